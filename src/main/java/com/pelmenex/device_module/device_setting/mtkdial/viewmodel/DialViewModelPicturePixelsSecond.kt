@@ -1,0 +1,17 @@
+package com.pelmenex.device_module.device_setting.mtkdial.viewmodel
+
+import com.pelmenex.ble_module.utils.Util
+import com.pelmenex.device_module.device_setting.mtkdial.model.DownloadBean
+import com.pelmenex.device_module.device_setting.mtkdial.model.DownloadType
+
+import io.reactivex.functions.Function
+
+internal object DialViewModelPicturePixelsSecond : Function<List<String>, DownloadBean> {
+    /**
+     * Converts the downloaded paths, in imgs order, into pixel data tagged as JSON.
+     */
+    override fun apply(it: List<String>) : DownloadBean = DownloadBean(
+            Util.getPicturePixel(it),
+            DownloadType.JSON
+    )
+}
