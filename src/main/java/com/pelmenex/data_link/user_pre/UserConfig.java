@@ -1,0 +1,26 @@
+package com.pelmenex.data_link.user_pre;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.blankj.utilcode.util.Utils;
+
+/** The signed-in user's settings, kept in SharedPreferences. */
+public class UserConfig {
+
+    public static final String PREFS = "user_config";
+
+    public static final UserConfig instance = new UserConfig();
+
+    public static UserConfig getInstance() {
+        return instance;
+    }
+
+    private SharedPreferences prefs() {
+        return Utils.getApp().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    }
+
+    public long getNewUID() {
+        return prefs().getLong("new_uid", 0);
+    }
+}

@@ -1,0 +1,7 @@
+package com.pelmenex.healthy;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/** The app's main screen. */
+public class MainActivity extends AppCompatActivity {
+}

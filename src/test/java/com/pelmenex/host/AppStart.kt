@@ -1,0 +1,119 @@
+package com.pelmenex.host
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+import java.time.Duration
+
+/**
+ * The host's part of the README's start command (`mvn test -Dtest=AppStart ...`): it opens an activity as the
+ * launcher or `am start` would, runs the main looper past the app's delays, follows the screens the app starts,
+ * prints where it landed and saves a PNG of that screen.
+ *
+ * -Dactivity=class name (default: the launcher, LoadingActivity)   -Dextras=key=value,key=int:1,...
+ * -Dprefs=file:key=int:3,...  (the app's saved state before the start)   -Dpng=path   -Dwait=ms
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AppStart {
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun start() {
+        setPrefs(System.getProperty("prefs", ""))
+        val name = System.getProperty("activity", "")
+        val intent = if (name.isEmpty()) {
+            app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        } else {
+            Intent().setClassName(app, if (name.startsWith(".")) app.packageName + name else name)
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        putExtras(intent, System.getProperty("extras", ""))
+
+        var activity = launch(intent)
+        for (hop in 0 until 5) {
+            val next = shadowOf(app).nextStartedActivity ?: break
+            if (next.component == null) break
+            println("[start] ${activity.javaClass.name} started ${next.component!!.className}")
+            activity = launch(next)
+        }
+        println("[start] landed on: ${activity.javaClass.name}")
+        val png = File(System.getProperty("png", "target/screen.png")).absoluteFile
+        png.parentFile.mkdirs()
+        png.outputStream().use { screenshot(activity.window.decorView).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("[start] screen saved to $png")
+    }
+
+    private fun launch(intent: Intent): Activity {
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(intent.component!!.className) as Class<out Activity>
+        val activity = Robolectric.buildActivity(cls, intent).setup().get()
+        val deadline = System.currentTimeMillis() + System.getProperty("wait", "3000").toLong()
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+            Thread.sleep(50)
+        } while (System.currentTimeMillis() < deadline)
+        return activity
+    }
+
+    private fun screenshot(root: View): Bitmap {
+        val metrics = app.resources.displayMetrics
+        if (root.width == 0 || root.height == 0) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(metrics.heightPixels, View.MeasureSpec.EXACTLY))
+            root.layout(0, 0, metrics.widthPixels, metrics.heightPixels)
+        }
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        return bitmap
+    }
+
+    private fun typed(value: String): Any = when {
+        value.startsWith("int:") -> value.removePrefix("int:").toInt()
+        value.startsWith("long:") -> value.removePrefix("long:").toLong()
+        value.startsWith("bool:") -> value.removePrefix("bool:").toBoolean()
+        value.startsWith("float:") -> value.removePrefix("float:").toFloat()
+        else -> value
+    }
+
+    private fun pairs(spec: String) = spec.split(',').filter { it.contains('=') }
+        .map { it.substringBefore('=').trim() to typed(it.substringAfter('=').trim()) }
+
+    private fun putExtras(intent: Intent, spec: String) {
+        for ((key, value) in pairs(spec)) when (value) {
+            is Int -> intent.putExtra(key, value)
+            is Long -> intent.putExtra(key, value)
+            is Boolean -> intent.putExtra(key, value)
+            is Float -> intent.putExtra(key, value)
+            else -> intent.putExtra(key, value as String)
+        }
+    }
+
+    private fun setPrefs(spec: String) {
+        for ((fileKey, value) in pairs(spec)) {
+            val editor = app.getSharedPreferences(fileKey.substringBefore(':'), Context.MODE_PRIVATE).edit()
+            val key = fileKey.substringAfter(':')
+            when (value) {
+                is Int -> editor.putInt(key, value)
+                is Long -> editor.putLong(key, value)
+                is Boolean -> editor.putBoolean(key, value)
+                is Float -> editor.putFloat(key, value)
+                else -> editor.putString(key, value as String)
+            }
+            editor.commit()
+        }
+    }
+}
