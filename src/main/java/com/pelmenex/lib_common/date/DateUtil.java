@@ -1,6 +1,7 @@
 package com.pelmenex.lib_common.date;
 
 import java.util.Calendar;
+import java.util.Locale;
 
 /** A day and time, with the formats the screens show. */
 public class DateUtil {
@@ -8,6 +9,20 @@ public class DateUtil {
     private final Calendar calendar = Calendar.getInstance();
 
     public DateUtil() {
+    }
+
+    /** The moment of a timestamp, in seconds when isUnix, else in milliseconds. */
+    public DateUtil(long timestamp, boolean isUnix) {
+        calendar.setTimeInMillis(isUnix ? timestamp * 1000 : timestamp);
+    }
+
+    public int getMinute() {
+        return calendar.get(Calendar.MINUTE);
+    }
+
+    /** "HH:mm". */
+    public String getHHmmDate() {
+        return String.format(Locale.US, "%02d:%02d", calendar.get(Calendar.HOUR_OF_DAY), getMinute());
     }
 
     /** Today's 00:00, in milliseconds. */

@@ -124,8 +124,8 @@ public class NewSleepChartView extends View {
         deepPaint.setColor(deepColor);
 
         textPaint = new Paint();
-        // textColor is still 0 here, and colour int 0 is fully transparent. setMyTextColor later
-        // updates textPaint only.
+        // textColor is still 0 here, and colour int 0 is fully transparent, until setMyTextColor
+        // sets it.
         textPaint.setColor(textColor);
         textPaint.setTextSize(DensityUtil.dip2px(getContext(), 12));
         textPaint.setStyle(Paint.Style.FILL);
@@ -260,6 +260,7 @@ public class NewSleepChartView extends View {
     public void setMyTextColor(int textColor) {
         this.textColor = textColor;
         textPaint.setColor(textColor);
+        discretePaint.setColor(textColor);
     }
 
     public void setChartData(SleepDownData1 downData, boolean isFrament, boolean canShowTimeLint) {
@@ -347,11 +348,13 @@ public class NewSleepChartView extends View {
         // A zero duration would make widthUnit infinite. The bottom time line also divides by
         // allMinute, and it runs after this method.
         if (allMinute == 0) allMinute = 1;
-        // Reset so the first block of each draw does not reach back to the last block of the
-        // previous draw.
+        // Reset so the first block of each draw neither reaches back to the last block of the
+        // previous draw nor takes the shading of its last connector.
         lastX = -1;
+        mPaint.setShader(null);
         drawSleepText(canvas);
         map1.clear();
+        map2.clear();
         // Pixels per minute. For example, maxWidth 900 over 450 minutes gives 2, so a block at
         // minute 30 starts at 60 + lineWidth + textMaxMin.
         float widthUnit = maxWidth * 1.0f / allMinute;
@@ -404,7 +407,7 @@ public class NewSleepChartView extends View {
         float widthUnit = maxWidth * 1.0f / allMinute;
         int halfTimeTextWidth = (int) textPaint.measureText("00:00") / 2;
         int markLineHeight = height - 45;
-        canvas.drawLine(textMaxMin, markLineHeight, textMaxMin + maxWidth, height - 50, textPaint);
+        canvas.drawLine(textMaxMin, markLineHeight, textMaxMin + maxWidth, markLineHeight, textPaint);
         int i2 = 0;
         for (int i = 0; i < lineTimeList.size(); i++) {
             SleepLineTimeData data = lineTimeList.get(i);
