@@ -115,19 +115,19 @@ public final class SportModuleHealthCardHeadLayoutBinding implements ViewBinding
     // Each step stores its ID before the lookup. After a break, id still names the view that was
     // not found. Only the first missing view in this order is reported.
     missingId: {
-      id = R.id_2.bg;
+      id = R.id.bg;
       ImageView bg = rootView.findViewById(id);
       if (bg == null) {
         break missingId;
       }
 
-      id = R.id_2.cal_progress_bar;
+      id = R.id.cal_progress_bar;
       SportDataProgressLayout calProgressBar = rootView.findViewById(id);
       if (calProgressBar == null) {
         break missingId;
       }
 
-      id = R.id_2.data_rl;
+      id = R.id.data_rl;
       RelativeLayout dataRl = rootView.findViewById(id);
       if (dataRl == null) {
         break missingId;
@@ -137,13 +137,13 @@ public final class SportModuleHealthCardHeadLayoutBinding implements ViewBinding
       // getRoot() return the same object. A root of any other type throws ClassCastException here.
       LinearLayout headLl = (LinearLayout) rootView;
 
-      id = R.id_2.man_pic;
+      id = R.id.man_pic;
       ImageView manPic = rootView.findViewById(id);
       if (manPic == null) {
         break missingId;
       }
 
-      id = R.id_2.reminder;
+      id = R.id.reminder;
       View reminder = rootView.findViewById(id);
       if (reminder == null) {
         break missingId;
@@ -152,37 +152,37 @@ public final class SportModuleHealthCardHeadLayoutBinding implements ViewBinding
       // check runs before the lookups below, so such a failure is raised ahead of theirs.
       SportModuleBroadcastBarBinding binding_reminder = SportModuleBroadcastBarBinding.bind(reminder);
 
-      id = R.id_2.sports_title;
+      id = R.id.sports_title;
       TextView sportsTitle = rootView.findViewById(id);
       if (sportsTitle == null) {
         break missingId;
       }
 
-      id = R.id_2.stand_progress_bar;
+      id = R.id.stand_progress_bar;
       SportDataProgressLayout standProgressBar = rootView.findViewById(id);
       if (standProgressBar == null) {
         break missingId;
       }
 
-      id = R.id_2.step_progress_bar;
+      id = R.id.step_progress_bar;
       SportDataProgressLayout stepProgressBar = rootView.findViewById(id);
       if (stepProgressBar == null) {
         break missingId;
       }
 
-      id = R.id_2.test_sync_tv;
+      id = R.id.test_sync_tv;
       TextView testSyncTv = rootView.findViewById(id);
       if (testSyncTv == null) {
         break missingId;
       }
 
-      id = R.id_2.tranining_rcy;
+      id = R.id.tranining_rcy;
       RecyclerView traniningRcy = rootView.findViewById(id);
       if (traniningRcy == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_healthy;
+      id = R.id.tv_healthy;
       TextView tvHealthy = rootView.findViewById(id);
       if (tvHealthy == null) {
         break missingId;

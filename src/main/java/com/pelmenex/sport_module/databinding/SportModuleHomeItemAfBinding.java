@@ -77,31 +77,31 @@ public final class SportModuleHomeItemAfBinding implements ViewBinding {
     // Lookups run in the order below and stop at the first null, so the exception names only that
     // view.
     missingId: {
-      id = R.id_2.iv_icon;
+      id = R.id.iv_icon;
       ImageView ivIcon = rootView.findViewById(id);
       if (ivIcon == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_af_status;
+      id = R.id.tv_af_status;
       TextView tvAfStatus = rootView.findViewById(id);
       if (tvAfStatus == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_af_title;
+      id = R.id.tv_af_title;
       TextView tvAfTitle = rootView.findViewById(id);
       if (tvAfTitle == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_no_data;
+      id = R.id.tv_no_data;
       TextView tvNoData = rootView.findViewById(id);
       if (tvNoData == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_time;
+      id = R.id.tv_time;
       TextView tvTime = rootView.findViewById(id);
       if (tvTime == null) {
         break missingId;

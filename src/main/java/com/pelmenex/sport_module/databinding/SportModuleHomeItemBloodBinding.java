@@ -104,7 +104,7 @@ public final class SportModuleHomeItemBloodBinding implements ViewBinding {
     // The body of this method is generated in a way you would not otherwise write.
     int id;
     missingId: {
-      id = R.id_2.btn_curr_bp;
+      id = R.id.btn_curr_bp;
       TextView btnCurrBp = rootView.findViewById(id);
       if (btnCurrBp == null) {
         break missingId;
@@ -112,31 +112,31 @@ public final class SportModuleHomeItemBloodBinding implements ViewBinding {
 
       // The ID btn_curr_bp_1 maps to the field btnCurrBp1, so a text search for one name misses
       // the other.
-      id = R.id_2.btn_curr_bp_1;
+      id = R.id.btn_curr_bp_1;
       TextView btnCurrBp1 = rootView.findViewById(id);
       if (btnCurrBp1 == null) {
         break missingId;
       }
 
-      id = R.id_2.cl_no_data;
+      id = R.id.cl_no_data;
       ConstraintLayout clNoData = rootView.findViewById(id);
       if (clNoData == null) {
         break missingId;
       }
 
-      id = R.id_2.cl_show_blood;
+      id = R.id.cl_show_blood;
       ConstraintLayout clShowBlood = rootView.findViewById(id);
       if (clShowBlood == null) {
         break missingId;
       }
 
-      id = R.id_2.iv_icon;
+      id = R.id.iv_icon;
       ImageView ivIcon = rootView.findViewById(id);
       if (ivIcon == null) {
         break missingId;
       }
 
-      id = R.id_2.iv_icon1;
+      id = R.id.iv_icon1;
       ImageView ivIcon1 = rootView.findViewById(id);
       if (ivIcon1 == null) {
         break missingId;
@@ -144,25 +144,25 @@ public final class SportModuleHomeItemBloodBinding implements ViewBinding {
 
       // The ID has a double underscore, while the field tvBloodgrade has none. This line uses the
       // ID by its exact name, so renaming it in the layout breaks this lookup.
-      id = R.id_2.tv__bloodgrade;
+      id = R.id.tv__bloodgrade;
       TextView tvBloodgrade = rootView.findViewById(id);
       if (tvBloodgrade == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_no_data_blood;
+      id = R.id.tv_no_data_blood;
       TextView tvNoDataBlood = rootView.findViewById(id);
       if (tvNoDataBlood == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_time;
+      id = R.id.tv_time;
       TextView tvTime = rootView.findViewById(id);
       if (tvTime == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_value;
+      id = R.id.tv_value;
       TextView tvValue = rootView.findViewById(id);
       if (tvValue == null) {
         break missingId;
@@ -170,13 +170,13 @@ public final class SportModuleHomeItemBloodBinding implements ViewBinding {
 
       // The ID is spelled tv_value_tiltle in the layout and matches this field. Correcting the
       // spelling on only one side makes the lookup fail.
-      id = R.id_2.tv_value_tiltle;
+      id = R.id.tv_value_tiltle;
       TextView tvValueTiltle = rootView.findViewById(id);
       if (tvValueTiltle == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_value_unit;
+      id = R.id.tv_value_unit;
       TextView tvValueUnit = rootView.findViewById(id);
       if (tvValueUnit == null) {
         break missingId;

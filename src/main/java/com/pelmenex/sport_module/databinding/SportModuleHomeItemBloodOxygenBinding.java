@@ -90,50 +90,50 @@ public final class SportModuleHomeItemBloodOxygenBinding implements ViewBinding 
     int id;
     // Each lookup stores its ID first, so a break leaves id naming the missing view.
     missingId: {
-      id = R.id_2.cl_no_data;
+      id = R.id.cl_no_data;
       ConstraintLayout clNoData = rootView.findViewById(id);
       if (clNoData == null) {
         break missingId;
       }
 
-      id = R.id_2.cl_show;
+      id = R.id.cl_show;
       ConstraintLayout clShow = rootView.findViewById(id);
       if (clShow == null) {
         break missingId;
       }
 
-      id = R.id_2.iv_icon;
+      id = R.id.iv_icon;
       ImageView ivIcon = rootView.findViewById(id);
       if (ivIcon == null) {
         break missingId;
       }
 
-      id = R.id_2.iv_icon1;
+      id = R.id.iv_icon1;
       ImageView ivIcon1 = rootView.findViewById(id);
       if (ivIcon1 == null) {
         break missingId;
       }
 
       // The ID tv_f_i becomes the field tvFI.
-      id = R.id_2.tv_f_i;
+      id = R.id.tv_f_i;
       TextView tvFI = rootView.findViewById(id);
       if (tvFI == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_no_data;
+      id = R.id.tv_no_data;
       TextView tvNoData = rootView.findViewById(id);
       if (tvNoData == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_sync_time;
+      id = R.id.tv_sync_time;
       TextView tvSyncTime = rootView.findViewById(id);
       if (tvSyncTime == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_value;
+      id = R.id.tv_value;
       TextView tvValue = rootView.findViewById(id);
       if (tvValue == null) {
         break missingId;

@@ -99,56 +99,56 @@ public final class SportModuleHomeItemBodyTemperatureBinding implements ViewBind
     missingId: {
       // body_tem_iv_icon1 lacks the p that the other body_temp IDs have, and the layout must use
       // this exact spelling.
-      id = R.id_2.body_tem_iv_icon1;
+      id = R.id.body_tem_iv_icon1;
       ImageView bodyTemIvIcon1 = rootView.findViewById(id);
       if (bodyTemIvIcon1 == null) {
         break missingId;
       }
 
-      id = R.id_2.body_temp_cl_show;
+      id = R.id.body_temp_cl_show;
       ConstraintLayout bodyTempClShow = rootView.findViewById(id);
       if (bodyTempClShow == null) {
         break missingId;
       }
 
-      id = R.id_2.body_temp_iv_icon;
+      id = R.id.body_temp_iv_icon;
       ImageView bodyTempIvIcon = rootView.findViewById(id);
       if (bodyTempIvIcon == null) {
         break missingId;
       }
 
-      id = R.id_2.body_temp_tv_f_i;
+      id = R.id.body_temp_tv_f_i;
       TextView bodyTempTvFI = rootView.findViewById(id);
       if (bodyTempTvFI == null) {
         break missingId;
       }
 
-      id = R.id_2.body_temp_tv_sync_time;
+      id = R.id.body_temp_tv_sync_time;
       TextView bodyTempTvSyncTime = rootView.findViewById(id);
       if (bodyTempTvSyncTime == null) {
         break missingId;
       }
 
-      id = R.id_2.body_temp_tv_value;
+      id = R.id.body_temp_tv_value;
       TextView bodyTempTvValue = rootView.findViewById(id);
       if (bodyTempTvValue == null) {
         break missingId;
       }
 
-      id = R.id_2.body_temp_unit;
+      id = R.id.body_temp_unit;
       TextView bodyTempUnit = rootView.findViewById(id);
       if (bodyTempUnit == null) {
         break missingId;
       }
 
       // This ID uses the full word temperature, unlike the body_temp IDs above.
-      id = R.id_2.body_temperature_cl_no_data;
+      id = R.id.body_temperature_cl_no_data;
       ConstraintLayout bodyTemperatureClNoData = rootView.findViewById(id);
       if (bodyTemperatureClNoData == null) {
         break missingId;
       }
 
-      id = R.id_2.temperature_tv_no_data;
+      id = R.id.temperature_tv_no_data;
       TextView temperatureTvNoData = rootView.findViewById(id);
       if (temperatureTvNoData == null) {
         break missingId;

@@ -136,7 +136,7 @@ public final class SportModuleSportFragmentBinding implements ViewBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = R.id_2.close_menu_btn;
+      id = R.id.close_menu_btn;
       ImageView closeMenuBtn = rootView.findViewById(id);
       if (closeMenuBtn == null) {
         break missingId;
@@ -146,73 +146,73 @@ public final class SportModuleSportFragmentBinding implements ViewBinding {
       // here instead of the missing-view exception, and only after close_menu_btn was found.
       DrawerLayout drawerLayout = (DrawerLayout) rootView;
 
-      id = R.id_2.error_text;
+      id = R.id.error_text;
       ErrorTipTextView2 errorText = rootView.findViewById(id);
       if (errorText == null) {
         break missingId;
       }
 
-      id = R.id_2.error_tip_tv;
+      id = R.id.error_tip_tv;
       ErrorTipTextView2 errorTipTv = rootView.findViewById(id);
       if (errorTipTv == null) {
         break missingId;
       }
 
-      id = R.id_2.guide_active_cl;
+      id = R.id.guide_active_cl;
       LinearLayout guideActiveCl = rootView.findViewById(id);
       if (guideActiveCl == null) {
         break missingId;
       }
 
-      id = R.id_2.guide_cl;
+      id = R.id.guide_cl;
       RelativeLayout guideCl = rootView.findViewById(id);
       if (guideCl == null) {
         break missingId;
       }
 
-      id = R.id_2.item_list;
+      id = R.id.item_list;
       ListView itemList = rootView.findViewById(id);
       if (itemList == null) {
         break missingId;
       }
 
-      id = R.id_2.pull_down_arrow;
+      id = R.id.pull_down_arrow;
       ImageView pullDownArrow = rootView.findViewById(id);
       if (pullDownArrow == null) {
         break missingId;
       }
 
-      id = R.id_2.right_menu;
+      id = R.id.right_menu;
       ConstraintLayout rightMenu = rootView.findViewById(id);
       if (rightMenu == null) {
         break missingId;
       }
 
-      id = R.id_2.root_bg;
+      id = R.id.root_bg;
       ConstraintLayout rootBg = rootView.findViewById(id);
       if (rootBg == null) {
         break missingId;
       }
 
-      id = R.id_2.sport_vp;
+      id = R.id.sport_vp;
       NoScrollViewPager sportVp = rootView.findViewById(id);
       if (sportVp == null) {
         break missingId;
       }
 
-      id = R.id_2.top1;
+      id = R.id.top1;
       RelativeLayout top1 = rootView.findViewById(id);
       if (top1 == null) {
         break missingId;
       }
 
-      id = R.id_2.top2;
+      id = R.id.top2;
       View top2 = rootView.findViewById(id);
       if (top2 == null) {
         break missingId;
       }
 
-      id = R.id_2.top_bar;
+      id = R.id.top_bar;
       View _top_bar = rootView.findViewById(id);
       if (_top_bar == null) {
         break missingId;
@@ -221,7 +221,7 @@ public final class SportModuleSportFragmentBinding implements ViewBinding {
       // there and names the inner id, not top_bar.
       SportModuleTopBarBinding topBar = SportModuleTopBarBinding.bind(_top_bar);
 
-      id = R.id_2.up_arrow;
+      id = R.id.up_arrow;
       ImageView upArrow = rootView.findViewById(id);
       if (upArrow == null) {
         break missingId;

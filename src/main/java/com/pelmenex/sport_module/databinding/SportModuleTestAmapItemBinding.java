@@ -57,7 +57,7 @@ public final class SportModuleTestAmapItemBinding implements ViewBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = R.id_2.test_maop_txt;
+      id = R.id.test_maop_txt;
       TextView testMaopTxt = rootView.findViewById(id);
       if (testMaopTxt == null) {
         break missingId;

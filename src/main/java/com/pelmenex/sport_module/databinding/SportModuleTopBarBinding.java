@@ -82,37 +82,37 @@ public final class SportModuleTopBarBinding implements ViewBinding {
     missingId: {
       // Lookups run in field order and the first miss stops the rest. The message names one id
       // even when several are absent.
-      id = R.id_2.ad_btn;
+      id = R.id.ad_btn;
       ImageView adBtn = rootView.findViewById(id);
       if (adBtn == null) {
         break missingId;
       }
 
-      id = R.id_2.data;
+      id = R.id.data;
       TextView data = rootView.findViewById(id);
       if (data == null) {
         break missingId;
       }
 
-      id = R.id_2.google_city_name;
+      id = R.id.google_city_name;
       TextView googleCityName = rootView.findViewById(id);
       if (googleCityName == null) {
         break missingId;
       }
 
-      id = R.id_2.plus_icon;
+      id = R.id.plus_icon;
       ImageView plusIcon = rootView.findViewById(id);
       if (plusIcon == null) {
         break missingId;
       }
 
-      id = R.id_2.weather_icon;
+      id = R.id.weather_icon;
       ImageView weatherIcon = rootView.findViewById(id);
       if (weatherIcon == null) {
         break missingId;
       }
 
-      id = R.id_2.weather_value;
+      id = R.id.weather_value;
       WithUnitText weatherValue = rootView.findViewById(id);
       if (weatherValue == null) {
         break missingId;

@@ -121,43 +121,43 @@ public final class SportModuleTraning3InfoBinding implements ViewBinding {
     missingId: {
       // The thirteen lookups run in field order. A miss stops at the first absent id, so later ids
       // are never checked or reported.
-      id = R.id_2.card_icon;
+      id = R.id.card_icon;
       ImageView cardIcon = rootView.findViewById(id);
       if (cardIcon == null) {
         break missingId;
       }
 
-      id = R.id_2.left_info_part;
+      id = R.id.left_info_part;
       RelativeLayout leftInfoPart = rootView.findViewById(id);
       if (leftInfoPart == null) {
         break missingId;
       }
 
-      id = R.id_2.left_info_title;
+      id = R.id.left_info_title;
       TextView leftInfoTitle = rootView.findViewById(id);
       if (leftInfoTitle == null) {
         break missingId;
       }
 
-      id = R.id_2.left_info_value;
+      id = R.id.left_info_value;
       TextView leftInfoValue = rootView.findViewById(id);
       if (leftInfoValue == null) {
         break missingId;
       }
 
-      id = R.id_2.mid_info_part;
+      id = R.id.mid_info_part;
       RelativeLayout midInfoPart = rootView.findViewById(id);
       if (midInfoPart == null) {
         break missingId;
       }
 
-      id = R.id_2.mid_info_title;
+      id = R.id.mid_info_title;
       TextView midInfoTitle = rootView.findViewById(id);
       if (midInfoTitle == null) {
         break missingId;
       }
 
-      id = R.id_2.mid_info_value;
+      id = R.id.mid_info_value;
       TextView midInfoValue = rootView.findViewById(id);
       if (midInfoValue == null) {
         break missingId;
@@ -165,37 +165,37 @@ public final class SportModuleTraning3InfoBinding implements ViewBinding {
 
       // rightInfoH and rightInfoMin are separate WithUnitText views, and each must be present for
       // bind to succeed.
-      id = R.id_2.right_info_h;
+      id = R.id.right_info_h;
       WithUnitText rightInfoH = rootView.findViewById(id);
       if (rightInfoH == null) {
         break missingId;
       }
 
-      id = R.id_2.right_info_min;
+      id = R.id.right_info_min;
       WithUnitText rightInfoMin = rootView.findViewById(id);
       if (rightInfoMin == null) {
         break missingId;
       }
 
-      id = R.id_2.right_info_part;
+      id = R.id.right_info_part;
       RelativeLayout rightInfoPart = rootView.findViewById(id);
       if (rightInfoPart == null) {
         break missingId;
       }
 
-      id = R.id_2.right_info_title;
+      id = R.id.right_info_title;
       TextView rightInfoTitle = rootView.findViewById(id);
       if (rightInfoTitle == null) {
         break missingId;
       }
 
-      id = R.id_2.sport_title;
+      id = R.id.sport_title;
       TextView sportTitle = rootView.findViewById(id);
       if (sportTitle == null) {
         break missingId;
       }
 
-      id = R.id_2.title;
+      id = R.id.title;
       RelativeLayout title = rootView.findViewById(id);
       if (title == null) {
         break missingId;

@@ -93,25 +93,25 @@ public final class SportModuleTraningRideInfoBinding implements ViewBinding {
       // unassigned at that point.
       ConstraintLayout clMain = (ConstraintLayout) rootView;
 
-      id = R.id_2.iv_right_icon;
+      id = R.id.iv_right_icon;
       ImageView ivRightIcon = rootView.findViewById(id);
       if (ivRightIcon == null) {
         break missingId;
       }
 
-      id = R.id_2.sport_icon;
+      id = R.id.sport_icon;
       ImageView sportIcon = rootView.findViewById(id);
       if (sportIcon == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_distance_info_title;
+      id = R.id.tv_distance_info_title;
       TextView tvDistanceInfoTitle = rootView.findViewById(id);
       if (tvDistanceInfoTitle == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_hour;
+      id = R.id.tv_hour;
       TextView tvHour = rootView.findViewById(id);
       if (tvHour == null) {
         break missingId;
@@ -119,19 +119,19 @@ public final class SportModuleTraningRideInfoBinding implements ViewBinding {
 
       // tv_hour and tv_hours are different ids. Both must be found or bind throws naming whichever
       // comes first.
-      id = R.id_2.tv_hours;
+      id = R.id.tv_hours;
       TextView tvHours = rootView.findViewById(id);
       if (tvHours == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_times_info_title;
+      id = R.id.tv_times_info_title;
       TextView tvTimesInfoTitle = rootView.findViewById(id);
       if (tvTimesInfoTitle == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = rootView.findViewById(id);
       if (tvTitle == null) {
         break missingId;

@@ -64,7 +64,7 @@ public final class SportModuleTraningTodayBinding implements ViewBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = R.id_2.bottom_item;
+      id = R.id.bottom_item;
       View _bottom_item = rootView.findViewById(id);
       if (_bottom_item == null) {
         break missingId;
@@ -73,7 +73,7 @@ public final class SportModuleTraningTodayBinding implements ViewBinding {
       // and top_item is then never looked up.
       SportModuleTraningTodayItemBinding bottomItem = SportModuleTraningTodayItemBinding.bind(_bottom_item);
 
-      id = R.id_2.top_item;
+      id = R.id.top_item;
       View _top_item = rootView.findViewById(id);
       if (_top_item == null) {
         break missingId;
