@@ -12,5 +12,5 @@ class TodayApgItem : MultiItemEntity {
             field = value ?: ""
         }
 
-    override fun getItemType(): Int = 112
+    override val itemType: Int get() = 112
 }
