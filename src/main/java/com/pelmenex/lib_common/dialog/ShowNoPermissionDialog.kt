@@ -40,7 +40,6 @@ class ShowNoPermissionDialog(context: Context) {
     fun checkStorageAndShowDialog(activity: FragmentActivity) {
         PermissionsUtils.handStoragePermission(activity, object : PermissionsUtils.DenyPermissionHandler {
             override fun onOk(name: String) {
-                TODO("Not yet implemented")
             }
 
             override fun onDeny(name: String, shouldShowRequest: Boolean) {

@@ -69,10 +69,10 @@ class MyChooseImageView : AppCompatImageView {
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(changed, left, top, right, bottom)
-        this.left = left.toFloat()
-        this.right = right.toFloat()
-        this.top = top.toFloat()
-        this.bottom = bottom.toFloat()
+        this.left = 0f
+        this.right = (right - left).toFloat()
+        this.top = 0f
+        this.bottom = (bottom - top).toFloat()
 
         //设置初始边框
         setBorderRecF(this.left,this.left+width,this.top,this.top+height)
@@ -184,7 +184,7 @@ class MyChooseImageView : AppCompatImageView {
     /**
      * 控件范围内的图片bitmap
      */
-    fun getBitmap():Bitmap?{
+    val bitmap: Bitmap? get() {
         val draw = drawable
         if (draw is BitmapDrawable){
             val bitmapDraw = draw

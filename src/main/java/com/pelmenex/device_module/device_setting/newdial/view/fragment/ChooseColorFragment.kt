@@ -141,7 +141,7 @@ class ChooseColorFragment : BaseFragment() {
             .centerCrop()
             .into(image!!)
 
-        image?.setOnBorderSelectedListener { }
+        image?.setOnBorderSelectedListener { _, _, _, _ -> }
 
 
         selectPhoto?.setOnClickListener {
