@@ -37,6 +37,7 @@ class CtpUpgradeActivity : DeviceModuleBaseActivity() {
         EventBus.getDefault().register(this)
         setLeftBackTo()
         setTitleText("CTP升级")
+        initEvent()
     }
 
     private fun initEvent() {
@@ -60,6 +61,7 @@ class CtpUpgradeActivity : DeviceModuleBaseActivity() {
             binding.ctpCanUpgrade.visibility = View.VISIBLE
             binding.ctpCanNotUpgrade.visibility = View.GONE
             binding.ctpProgress.progress = 0
+            handler.postDelayed(progressRunnable, 1000)
         }
     }
 
@@ -129,11 +131,11 @@ class CtpUpgradeActivity : DeviceModuleBaseActivity() {
         tipDialog?.let {
             // Both buttons only dismiss the dialog, so the page stays open.
             it.setClickCallBack(object : DialogRemindStyle.ClickCallBack {
-                override fun onOk() {
+                override fun ok() {
                     it.dismiss()
                 }
 
-                override fun onCancel() {
+                override fun cancel() {
                     it.dismiss()
                 }
             })

@@ -324,11 +324,11 @@ class SendDialFragment : BaseFragment(), IBaseDialContact.IBaseDialProgress, Pro
         alert.setClickCallBack(object : DialogRemindStyle.ClickCallBack {
             // The OK callback only closes the dialog and stays on the page. Cancel closes it and
             // leaves.
-            override fun onOk() {
+            override fun ok() {
                 alert.dismiss()
             }
 
-            override fun onCancel() {
+            override fun cancel() {
                 alert.dismiss()
                 finishFragment()
             }
