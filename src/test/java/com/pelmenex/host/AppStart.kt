@@ -7,6 +7,8 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
+import com.pelmenex.device_module.common.Bluetooth.BluetoothOperation
+import com.pelmenex.lib_common.utils.BleType
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -14,6 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import standin.watch.StandInWatch
 import java.io.File
 import java.time.Duration
 
@@ -24,6 +27,8 @@ import java.time.Duration
  *
  * -Dactivity=class name (default: the launcher, LoadingActivity)   -Dextras=key=value,key=int:1,...
  * -Dprefs=file:key=int:3,...  (the app's saved state before the start)   -Dpng=path   -Dwait=ms
+ * The stand-in watch of the saved current watch's kind (ble_device:ble_type=MTK or PROTO_BUF) is in range and
+ * connected before the screen opens; with none saved, no watch is.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,6 +39,11 @@ class AppStart {
     @Test
     fun start() {
         setPrefs(System.getProperty("prefs", ""))
+        val kind = if (BluetoothOperation.isMtk()) BleType.MTK else if (BluetoothOperation.isProtoBuf()) BleType.PROTO_BUF else null
+        if (kind != null) {
+            BluetoothOperation.connect(StandInWatch(kind))
+            println("[start] stand-in $kind watch connected")
+        }
         val name = System.getProperty("activity", "")
         val intent = if (name.isEmpty()) {
             app.packageManager.getLaunchIntentForPackage(app.packageName)!!
