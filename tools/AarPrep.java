@@ -290,19 +290,21 @@ public class AarPrep {
    *   <id name="x"/>                                  (short form; lifecycle 2.3, savedstate 1.1) -> <item type="id" name="x"/>
    *   <attr name="android:x" format="..."/> in a declare-styleable (constraintlayout 2.1) -> format dropped
    *     ("Attribute android:x has already been defined")
+   *   @id/x in a layout before the view that declares it (material 1.4)  -> @+id/x
    */
   static int normalizeValues(Path res) throws IOException {
     if (!Files.isDirectory(res)) return 0;
     int[] count = {0};
     List<Path> files;
     try (Stream<Path> s = Files.walk(res)) {
-      files = s.filter(f -> f.getParent().getFileName().toString().startsWith("values") && f.toString().endsWith(".xml"))
+      files = s.filter(f -> f.getParent().getFileName().toString().matches("(values|layout).*") && f.toString().endsWith(".xml"))
           .collect(Collectors.toList());
     }
     java.util.regex.Pattern idTag = java.util.regex.Pattern.compile("<id(\\s+name=\"[^\"]*\")\\s*/>");
     java.util.regex.Pattern idTagOpen = java.util.regex.Pattern.compile("<id(\\s+name=\"[^\"]*\")\\s*>\\s*</id>");
     java.util.regex.Pattern androidAttr = java.util.regex.Pattern.compile("<attr\\b[^>]*\\bname=\"android:[^\"]*\"[^>]*>");
     java.util.regex.Pattern format = java.util.regex.Pattern.compile("\\s+format=\"[^\"]*\"");
+    java.util.regex.Pattern layoutIdRef = java.util.regex.Pattern.compile("=\"@id/");
     for (Path f : files) {
       String s = Files.readString(f);
       String t = replaceAll(idTag, s, m -> "<item type=\"id\"" + m.group(1) + "/>", count);
@@ -311,6 +313,7 @@ public class AarPrep {
         String tag = m.group();
         return format.matcher(tag).find() ? format.matcher(tag).replaceAll("") : tag;
       }, count);
+      if (f.getParent().getFileName().toString().startsWith("layout")) t = replaceAll(layoutIdRef, s, m -> "=\"@+id/", count);
       if (!t.equals(s)) Files.writeString(f, t);
     }
     return count[0];

@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.blankj.utilcode.util.Utils;
 import com.github.moduth.blockcanary.BlockCanary;
+import com.pelmenex.device_module.common.utils.ContextUtil;
 
 import org.litepal.LitePal;
 
@@ -13,6 +14,7 @@ public class HealthyApp extends Application {
     public void onCreate() {
         super.onCreate();
         Utils.init(this);
+        ContextUtil.app = this;
         LitePal.initialize(this);
         BlockCanary.install(this, new AppBlockCanaryContext()).start();
     }

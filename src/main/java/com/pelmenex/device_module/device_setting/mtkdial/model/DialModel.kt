@@ -59,7 +59,7 @@ class DialModel {
         return RetrofitUtils.createService(ApiService::class.java).getJsonDataByStream(url).observeOn(Schedulers.io())
     }
 
-    fun downloadFileFromPath(jsonPath: String, url: String): Observable<String?> {
+    fun downloadFileFromPath(jsonPath: String, url: String): Observable<String> {
         val name = url.substring(url.lastIndexOf("/") + 1)
         val path = "$jsonPath$name"
         // Any existing file at the path is returned as-is, with no network call and no check of

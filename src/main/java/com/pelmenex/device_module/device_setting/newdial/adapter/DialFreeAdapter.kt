@@ -109,14 +109,14 @@ class DialFreeAdapter(data: MutableList<MultiItemEntity>, val mNameId: String) :
 
     private fun showImgScaleView(helper: BaseViewHolder, imageScaleModel: DialFreeImageScaleModel) {
         //左边的图形
-        val scale_image_1 = helper.getView<ConstraintLayout>(R.id_2.scale_image_1)
+        val scale_image_1 = helper.getView<ConstraintLayout>(R.id.scale_image_1)
         // Sizes come from setWidthAndHeight (default 320x360) and are applied on every bind.
         scale_image_1.layoutParams.width = mWidth
         scale_image_1.layoutParams.height = mHeight
         // The layout's background must be a GradientDrawable, or this cast throws. The drawable's
         // shape and fill are then changed in place.
         val llShape1: GradientDrawable = scale_image_1.background as GradientDrawable
-        val image_inside_layout_1 = scale_image_1.findViewById<ImageView>(R.id_2.image_inside_layout)
+        val image_inside_layout_1 = scale_image_1.findViewById<ImageView>(R.id.image_inside_layout)
         if (mShape == Shape.SQUARE) {
             llShape1.shape = GradientDrawable.RECTANGLE
             image_inside_layout_1.setBackgroundColor(
@@ -131,7 +131,7 @@ class DialFreeAdapter(data: MutableList<MultiItemEntity>, val mNameId: String) :
         }
 
         // 图标名字
-        val scale_name_1 = helper.getView<TextView>(R.id_2.scale_name_1)
+        val scale_name_1 = helper.getView<TextView>(R.id.scale_name_1)
         val imguUrl_1 = imageScaleModel.mark1.img_url
 
         // TextUtils.isEmpty is also true for null. INVISIBLE rather than GONE keeps the left
@@ -140,7 +140,7 @@ class DialFreeAdapter(data: MutableList<MultiItemEntity>, val mNameId: String) :
             //空图形则看不见  ,  且功能要隐藏
             scale_image_1.visibility = View.INVISIBLE
             scale_name_1.visibility = View.INVISIBLE
-            val scale_line_view = helper.getView<View>(R.id_2.scale_line_view)
+            val scale_line_view = helper.getView<View>(R.id.scale_line_view)
             scale_line_view.visibility = View.INVISIBLE
         } else {
             when (mShape) {
@@ -156,7 +156,7 @@ class DialFreeAdapter(data: MutableList<MultiItemEntity>, val mNameId: String) :
             }
             image_inside_layout_1.visibility = View.VISIBLE
             scale_name_1.visibility = View.VISIBLE
-            val scale_line_view = helper.getView<View>(R.id_2.scale_line_view)
+            val scale_line_view = helper.getView<View>(R.id.scale_line_view)
             scale_line_view.visibility = View.VISIBLE
 
             scale_name_1.text = imageScaleModel.mark1.name
@@ -200,11 +200,11 @@ class DialFreeAdapter(data: MutableList<MultiItemEntity>, val mNameId: String) :
         右边的图形
          */
 
-        val scale_image_2 = helper.getView<ConstraintLayout>(R.id_2.scale_image_2)
+        val scale_image_2 = helper.getView<ConstraintLayout>(R.id.scale_image_2)
         scale_image_2.layoutParams.width = mWidth
         scale_image_2.layoutParams.height = mHeight
         val llShape2: GradientDrawable = scale_image_2.background as GradientDrawable
-        val image_inside_layout_2 = scale_image_2.findViewById<ImageView>(R.id_2.image_inside_layout)
+        val image_inside_layout_2 = scale_image_2.findViewById<ImageView>(R.id.image_inside_layout)
         if (mShape == Shape.SQUARE) {
             llShape2.shape = GradientDrawable.RECTANGLE
             image_inside_layout_2.setBackgroundColor(
@@ -218,7 +218,7 @@ class DialFreeAdapter(data: MutableList<MultiItemEntity>, val mNameId: String) :
             image_inside_layout_2.setBackgroundResource(R.drawable.dial_img_up_circle)
         }
         // 图标名字
-        val scale_name_2 = helper.getView<TextView>(R.id_2.scale_name_2)
+        val scale_name_2 = helper.getView<TextView>(R.id.scale_name_2)
         val imguUrl_2 = imageScaleModel.mark2.img_url
 
         if (TextUtils.isEmpty(imguUrl_2)) {//隐藏
@@ -283,9 +283,9 @@ class DialFreeAdapter(data: MutableList<MultiItemEntity>, val mNameId: String) :
     }
 
     private fun showImgView(helper: BaseViewHolder, dialFreeImageModel: DialFreeImageModel) {
-        val newLayout = helper.getView<ImageView>(R.id_2.image_inside_layout)
+        val newLayout = helper.getView<ImageView>(R.id.image_inside_layout)
         //图标背景
-        val llLogo = helper.getView<ConstraintLayout>(R.id_2.dial_free_head_img_item)
+        val llLogo = helper.getView<ConstraintLayout>(R.id.dial_free_head_img_item)
         llLogo.layoutParams.width = mWidth
         llLogo.layoutParams.height = mHeight
         val llShape: GradientDrawable = llLogo.background as GradientDrawable
@@ -303,8 +303,8 @@ class DialFreeAdapter(data: MutableList<MultiItemEntity>, val mNameId: String) :
                 .into(newLayout)
         }
         newLayout.visibility = View.VISIBLE
-        helper.getView<TextView>(R.id_2.name).visibility = View.VISIBLE
-        helper.getView<TextView>(R.id_2.name).text = dialFreeImageModel.mark.name
+        helper.getView<TextView>(R.id.name).visibility = View.VISIBLE
+        helper.getView<TextView>(R.id.name).text = dialFreeImageModel.mark.name
         if (dialFreeImageModel.choose) {
             // Stored with headNum taken off. The click check below uses the same offset, so the
             // two must stay in step.
@@ -336,7 +336,7 @@ class DialFreeAdapter(data: MutableList<MultiItemEntity>, val mNameId: String) :
     }
 
     private fun showColorView(helper: BaseViewHolder, dialFreeColorModel: DialFreeColorModel) {
-        val imageColor = helper.getView<ImageView>(R.id_2.dial_free_color_image) as ImageView
+        val imageColor = helper.getView<ImageView>(R.id.dial_free_color_image) as ImageView
         val shape1 = imageColor.background as GradientDrawable
         shape1.setColor(dialFreeColorModel.color)
         // The checked flag alone decides whether the stroke ring shows. GONE hides the ring on
@@ -345,9 +345,9 @@ class DialFreeAdapter(data: MutableList<MultiItemEntity>, val mNameId: String) :
             lastSelectPosition = helper.adapterPosition
             AwLog.i("DialTag", "选中的id: ${helper.itemId} - ${helper.adapterPosition} - ${helper.oldPosition}")
             AwLog.i("DialTag", "选中的id: ${helper.itemViewType} - ${helper.layoutPosition} - ${helper.position}")
-            helper.getView<ImageView>(R.id_2.dial_free_color_stroke_image).visibility = View.VISIBLE
+            helper.getView<ImageView>(R.id.dial_free_color_stroke_image).visibility = View.VISIBLE
         } else {
-            helper.getView<ImageView>(R.id_2.dial_free_color_stroke_image).visibility = View.GONE
+            helper.getView<ImageView>(R.id.dial_free_color_stroke_image).visibility = View.GONE
         }
         imageColor.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {

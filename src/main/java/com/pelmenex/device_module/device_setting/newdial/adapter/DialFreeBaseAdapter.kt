@@ -47,10 +47,10 @@ class DialFreeBaseAdapter(dialFreeList: MutableList<DialFreeModel>)
             layoutManager.orientation = LinearLayoutManager.HORIZONTAL
             // A new child adapter is built on every bind, so the selection is restored from
             // item.selectIndex each time.
-            val childAdapter = DialFreeAdapter(item.customDialInfo, nameId = item.nameId)
+            val childAdapter = DialFreeAdapter(item.customDialInfo, mNameId = item.nameId)
             childAdapter.setWidthAndHeight(mWidth, mHeight, mShape)
-            childAdapter.setLastSelectPosition(item.selectIndex)
-            childAdapter.setOnImgClickListener(this@DialFreeBaseAdapter)
+            childAdapter.lastSelectPosition = item.selectIndex
+            childAdapter.onImgClickListener = this@DialFreeBaseAdapter
             if (item.canEdit) {
                 val postion = if (item.customDialInfo.isNullOrEmpty()) 0 else -1
                 val headView = LayoutInflater.from(mContext).inflate(R.layout.adapter_dial_free_child_head_item, null)
@@ -94,7 +94,7 @@ class DialFreeBaseAdapter(dialFreeList: MutableList<DialFreeModel>)
     lateinit var onImageClickListener: ImageClickListener
 
     interface ImageClickListener {
-        fun imgClickBack(type: String, mark: Mark?)
+        fun imgClickBack(type: String, mark: Mark)
     }
 
 }

@@ -31,7 +31,7 @@ class DialStoreBaseAdapter(dialStoreList: MutableList<DialStoreModel>)
             val childAdapter = DialStoreChildAdapter(item.customDialInfo)
             // The item keeps the child adapter from its latest bind. A rebind replaces it with a
             // new one.
-            item.setChildAdapter(childAdapter)
+            item.childAdapter = childAdapter
             childAdapter.setOnItemClickListener { adapter, view, position ->
                 listener?.onclick(adapter as DialStoreChildAdapter, layoutPosition, position)
             }

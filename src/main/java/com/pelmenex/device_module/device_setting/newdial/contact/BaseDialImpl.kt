@@ -19,6 +19,7 @@ import com.pelmenex.device_module.common.Bluetooth.CommandOperation
 import com.pelmenex.device_module.common.Bluetooth.receiver.BluetoothCallbackReceiver
 import com.pelmenex.device_module.common.Bluetooth.sync.proto.ProtoBufUpdate
 import com.pelmenex.device_module.common.utils.ContextUtil
+import com.pelmenex.device_module.device_setting.newdial.contact.IBaseDialContact.IBaseDialProgress
 import com.pelmenex.device_module.device_setting.mtkdial.model.DialModel
 import com.pelmenex.lib_common.utils.BleType
 import com.pelmenex.lib_common.utils.PathUtils

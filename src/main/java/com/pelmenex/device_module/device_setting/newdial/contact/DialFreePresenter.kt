@@ -779,7 +779,7 @@ class DialFreePresenter(activity: DialFreeActivity) : IBaseDialContact.IBaseDial
                     File(uriOrPath).delete()
                     //重新读取压缩后的图片
                     val file = File(savePath)
-                    freeData.sdImage = true
+                    freeData.isSdImage = true
                     if (!file.exists()) {
                         freeData.hasCompressErrorType = 2
                     } else {

@@ -9,4 +9,4 @@ data class BitmapCollection(val wordBitmap: Bitmap,
                             val watchBitmap: Bitmap? = null,
                             val bitmapType: BitmapType = BitmapType.POINTER,
                             val path:MutableList<String>,
-                            var sendDialElementList: List<Bitmap>)
+                            var sendDialElementList: MutableList<Bitmap>)

@@ -6,7 +6,7 @@ data class DialFreeModel(
         val name: String,
         val nameId: String,
         var selectIndex: Int = -1,
-        var customDialInfo: List<MultiItemEntity>
+        var customDialInfo: MutableList<MultiItemEntity>
 ) {
     /**
      * Declared outside the constructor, so equals, hashCode, copy and toString ignore it.

@@ -10,7 +10,7 @@ data class DialStoreModel(
         val name: String,
         var style: Int = 1,
         var selectIndex: Int = -1,
-        var customDialInfo: List<DataCustom>,
+        var customDialInfo: MutableList<DataCustom>,
         val dialType: DialType = DialType.OTHER,
         var childAdapter: DialStoreChildAdapter? = null
 )

@@ -22,7 +22,7 @@ class DialAiActivity : BaseActivity() {
     override fun finish() {
         val intent = Intent() //创建Intent对象。
         // The key must equal DialStoreActivity.AI_RESULT, which the store screen reads back.
-        intent.putExtra("ai_result", viewModel.isInstallSuccess())//将获取到的信息添加到Bundle中。
+        intent.putExtra("ai_result", viewModel.isInstallSuccess)//将获取到的信息添加到Bundle中。
         // The result is set here rather than at a single exit point, so every way of leaving
         // reports the install state; it must come before super.finish().
         setResult(DialStoreActivity.RESULT_CODE_AI, intent) //调用setResult()方法时，需要给定两个参数，一个是处理结果代码，一个是intent对象。

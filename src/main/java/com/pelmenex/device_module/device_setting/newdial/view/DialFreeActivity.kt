@@ -227,14 +227,14 @@ class DialFreeActivity : DeviceModuleBaseActivity(), DialFreeBaseAdapter.ImageCl
         binding.recyclerView.layoutManager = layoutManager
         freeBaseAdapter = DialFreeBaseAdapter(dialFreeList)
         freeBaseAdapter.setWidthAndHeight(mWidthView, mHeightView, dataCustom.shape)
-        freeBaseAdapter.setOnImageClickListener(this)
+        freeBaseAdapter.onImageClickListener = this
         binding.recyclerView.adapter = freeBaseAdapter
 
         // The footer holds the install button. It must be inflated before showInstallView, which
         // reads mFootView.
         mFootView =
             LayoutInflater.from(this).inflate(R.layout.adapter_dial_free_set_item, null);
-        installButton = mFootView.findViewById(R.id_2.dial_free_set_btn)
+        installButton = mFootView.findViewById(R.id.dial_free_set_btn)
         freeBaseAdapter.addFooterView(mFootView)
         showInstallView(false)
         binding.dialFreeUpHeadImg.visibility = View.VISIBLE
@@ -258,8 +258,8 @@ class DialFreeActivity : DeviceModuleBaseActivity(), DialFreeBaseAdapter.ImageCl
         // throttleFirst drops taps within a second of the first, so a double tap cannot start two
         // installs. Installing is refused until every required element is chosen. The shelter is
         // raised before the install begins.
-        installButton.clicks().throttleFirst(1000L, TimeUnit.MILLISECONDS).subscribe(object : io.reactivex.rxjava3.functions.Consumer<Unit?> {
-            override fun accept(t: Unit?) {
+        installButton.clicks().throttleFirst(1000L, TimeUnit.MILLISECONDS).subscribe(object : io.reactivex.rxjava3.functions.Consumer<Unit> {
+            override fun accept(t: Unit) {
                 if (freePresenter.canSetDial()) { //表盘选择完成之后才允许写入
                     showInstallView(true)
                     freePresenter.beginInstallDial(dataCustom.config_url)
@@ -271,8 +271,8 @@ class DialFreeActivity : DeviceModuleBaseActivity(), DialFreeBaseAdapter.ImageCl
 
         // The error text acts as a retry. It restores the spinner and asks the presenter for the
         // edit state again.
-        binding.dialFreeErrorText.clicks().throttleFirst(1000L, TimeUnit.MILLISECONDS).subscribe(object : io.reactivex.rxjava3.functions.Consumer<Unit?> {
-            override fun accept(t: Unit?) {
+        binding.dialFreeErrorText.clicks().throttleFirst(1000L, TimeUnit.MILLISECONDS).subscribe(object : io.reactivex.rxjava3.functions.Consumer<Unit> {
+            override fun accept(t: Unit) {
                 binding.dialFreeProgressBar.visibility = View.VISIBLE
                 binding.dialFreeErrorText.visibility = View.GONE
                 freePresenter.getDialCanEdit(dataCustom)
@@ -772,7 +772,7 @@ class DialFreeActivity : DeviceModuleBaseActivity(), DialFreeBaseAdapter.ImageCl
         )
 
         freePresenter = DialFreePresenter(this)
-        freePresenter.setViewModel(viewModel)
+        freePresenter.viewModel = viewModel
         freePresenter.initData(dataCustom)
     }
 

@@ -78,7 +78,7 @@ class DialStoreActivity : BaseActivity(), OnChildItemClickListener {
         binding.recyclerView.layoutManager = layoutManager
         adapter = DialStoreBaseAdapter(dialStoreList)
         binding.recyclerView.adapter = adapter
-        adapter.onChildItemClickListener = this
+        adapter.setOnChildItemClickListener(this)
         //空View
         val emptyView = this.layoutInflater.inflate(R.layout.activity_dial_store_empty_view, null)
         val btnRetry = emptyView.findViewById<Button>(R.id.bt_retry)
@@ -118,7 +118,7 @@ class DialStoreActivity : BaseActivity(), OnChildItemClickListener {
     }
 
     private fun initObserver() {
-        viewModel.getDialStoreSubject()
+        viewModel.dialStoreSubject
             .subscribeOn(AndroidSchedulers.mainThread())
             .`as`(AutoDispose.autoDisposable(scopeProvider))
             .subscribe(object : Consumer<List<DialStoreModel>> {

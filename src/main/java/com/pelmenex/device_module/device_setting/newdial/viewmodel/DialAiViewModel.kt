@@ -154,7 +154,7 @@ class DialAiViewModel : BaseViewModel(){
         val size = paletteColors?.size?:0
         if(size > 1){
             // Most populous colour first, so index 0 is the dominant colour.
-            paletteColors?.sortByDescending { it.population }
+            paletteColors?.sortByDescending { it.mPopulation }
         }
     }
 

@@ -151,18 +151,18 @@ class DialStoreViewModel : BaseViewModel() {
                 width = dataCustom.width,
                 height = dataCustom.height,
                 shape = dataCustom.shape,
-                type = DialType.AI
+                dialType = DialType.AI
             )
         } else {
             DataCustom(
                 default_effect_url = getPath(),
-                type = DialType.AI
+                dialType = DialType.AI
             )
         }
         list1.add(aiBean)
         val aiModel = DialStoreModel(
             Utils.getApp().getString(R.string.dial_ai_name),
-            -1, customDialInfo = list1, type = DialType.AI
+            -1, customDialInfo = list1, dialType = DialType.AI
         )
         if (BluetoothOperation.isMtk()) {
             tempList.add(0, aiModel)

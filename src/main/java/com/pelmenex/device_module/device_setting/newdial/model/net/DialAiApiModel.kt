@@ -27,7 +27,7 @@ class DialAiApiModel(private val deviceInfo: FMdeviceInfo) {
                     if (it.retCode == 0) {
                         // On success the list is returned ordered ascending by each item's sort
                         // value.
-                        it.data.sortedBy { dataAi -> dataAi.sort }
+                        it.data.sortedBy { dataAi -> dataAi.displayOrder }
                     } else {
                         null
                     }
@@ -56,7 +56,7 @@ class DialAiApiModel(private val deviceInfo: FMdeviceInfo) {
                 .observeOn(Schedulers.io())
     }
 
-    fun downloadFileFromPath(jsonPath: String, url: String): Observable<String?> {
+    fun downloadFileFromPath(jsonPath: String, url: String): Observable<String> {
         return RetrofitUtils.createService(ApiService::class.java).getJsonData(url)
                 .observeOn(Schedulers.io())
                 .map {

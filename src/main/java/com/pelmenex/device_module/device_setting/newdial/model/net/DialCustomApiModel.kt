@@ -25,7 +25,7 @@ class DialCustomApiModel(private val deviceInfo: FMdeviceInfo) {
         val model = DeviceSettingsBiz.getInstance().getModelDfu(deviceInfo.model)
         return service.getCustomList(
                 model.toString(), deviceInfo.swversion,
-                Utils.getCountryCode1().toUpperCase(Locale.ROOT),
+                Utils.getCountryCode1().uppercase(Locale.ROOT),
                 1
         ).map {
             if (it.retCode == 0) {

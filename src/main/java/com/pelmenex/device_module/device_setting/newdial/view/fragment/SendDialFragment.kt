@@ -48,8 +48,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 
 class SendDialFragment : BaseFragment(), IBaseDialContact.IBaseDialProgress, ProgressListener {
     private lateinit var viewModel: DialAiViewModel
-    lateinit var list: List<SendDialModel>
-    private lateinit var rootView: View
+    lateinit var list: MutableList<SendDialModel>
+    lateinit var rootView: View
     private lateinit var tvChooseArea: TextView
     private lateinit var tvSendDial: TextView
     private lateinit var rlSendDial: RelativeLayout
@@ -138,7 +138,7 @@ class SendDialFragment : BaseFragment(), IBaseDialContact.IBaseDialProgress, Pro
         activity.setLeftClick {
             // While a dial is being written, leaving asks for confirmation first. The back key and
             // choose-area button follow the same rule.
-            if (viewModel.isDownloadFile()) showTipDialog() else finishFragment()
+            if (viewModel.isDownloadFile) showTipDialog() else finishFragment()
         }
     }
 
@@ -157,7 +157,7 @@ class SendDialFragment : BaseFragment(), IBaseDialContact.IBaseDialProgress, Pro
         recyclerView.layoutManager = layoutManager
         recyclerView.adapter = adapter
         adapter.setOnItemClickListener { _, _, i ->
-            if (viewModel.isDownloadFile()) {
+            if (viewModel.isDownloadFile) {
                 SnackbarUtils.with(requireView())
                     .setMessage(getString(R.string.dial_install_setting_tip))
                     .show()
@@ -175,14 +175,14 @@ class SendDialFragment : BaseFragment(), IBaseDialContact.IBaseDialProgress, Pro
             lastPosition = i
         }
         tvChooseArea.setOnClickListener {
-            if (viewModel.isDownloadFile()) showTipDialog() else finishFragment()
+            if (viewModel.isDownloadFile) showTipDialog() else finishFragment()
         }
         tvSendDial.setOnClickListener {
             // Nothing to send until the dial list has loaded. The download flag also blocks a
             // second send while one is running.
             if (list.size == 0)
                 return@setOnClickListener
-            if (viewModel.isDownloadFile()) {
+            if (viewModel.isDownloadFile) {
                 SnackbarUtils.with(requireView())
                     .setMessage(getString(R.string.dial_install_setting_tip))
                     .show()
@@ -215,7 +215,7 @@ class SendDialFragment : BaseFragment(), IBaseDialContact.IBaseDialProgress, Pro
             viewLifecycleOwner,
             object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
-                    if (viewModel.isDownloadFile()) showTipDialog() else finishFragment()
+                    if (viewModel.isDownloadFile) showTipDialog() else finishFragment()
                 }
             })
         // Posted so rlSendDial has been measured. The left margin centres the bar under the send
@@ -240,10 +240,10 @@ class SendDialFragment : BaseFragment(), IBaseDialContact.IBaseDialProgress, Pro
 
     @SuppressLint("CheckResult")
     private fun initListener() {
-        viewModel.getBitmapSubject().observeOn(AndroidSchedulers.mainThread())
+        viewModel.bitmapSubject.observeOn(AndroidSchedulers.mainThread())
             .`as`(AutoDispose.autoDisposable(scopeProvider)).subscribe { imageUrls ->
                 list = imageUrls
-                adapter.setData(imageUrls)
+                adapter.setNewData(imageUrls)
                 // The first item is preselected, so this expects a non-empty list. The list field
                 // is replaced so position indexes the new data.
                 imageUrls[0].selectIndex = 0 //默认为第一个
@@ -255,7 +255,7 @@ class SendDialFragment : BaseFragment(), IBaseDialContact.IBaseDialProgress, Pro
      * 60 s with no progress.
      */
     override fun onDownloadStart() {
-        viewModel.setDownloadFile(true)
+        viewModel.isDownloadFile = true
         handler.removeCallbacks(myRunnable)
         handler.postDelayed(myRunnable, 60 * 1000)
     }
@@ -277,7 +277,7 @@ class SendDialFragment : BaseFragment(), IBaseDialContact.IBaseDialProgress, Pro
     }
 
     private fun restoreMessage() {
-        viewModel.setDownloadFile(false)
+        viewModel.isDownloadFile = false
         tvSendDial.text = getString(R.string.dial_ai_send_dial)
         tvChooseArea.visibility = View.VISIBLE
         tvChooseArea.background = ContextCompat.getDrawable(mContext, R.drawable.dial_bg_normal)
@@ -298,7 +298,7 @@ class SendDialFragment : BaseFragment(), IBaseDialContact.IBaseDialProgress, Pro
         //完成后需要恢复初始化
         restoreMessage()
         if (stopType == DialWriteStopType.SUCCESS) {
-            viewModel.setInstallSuccess(true)
+            viewModel.isInstallSuccess = true
             showSuccessDialog()
         } else {
             SnackbarUtils.with(requireView()).setMessage(stopType.name).show()
@@ -344,7 +344,7 @@ class SendDialFragment : BaseFragment(), IBaseDialContact.IBaseDialProgress, Pro
      * The download flag is cleared and sendDialImpl released before navigating up.
      */
     fun finishFragment() {
-        viewModel.setDownloadFile(false)
+        viewModel.isDownloadFile = false
         sendDialImpl.onDestroy()
         findNavController().navigateUp()
     }

@@ -46,7 +46,7 @@ class DialAiListResp(internal val dialAiModel: DialAiApiModel) {
     private fun downloadAiListByNetWork(): Observable<List<DataAi>> {
         val list: MutableList<DataAi> = mutableListOf()
         var dataAi: DataAi? = null
-        return dialAiModel.aiDialList.concatMap { dialAiList ->
+        return dialAiModel.getAiDialList().concatMap { dialAiList ->
             list.clear()
             list.addAll(dialAiList)
             // concatMap runs one request at a time, so the shared dataAi still holds the entry
@@ -73,7 +73,7 @@ class DialAiListResp(internal val dialAiModel: DialAiApiModel) {
 
     private fun isExistCacheAiFile(aiDataList: MutableList<DataAi>): Boolean {
         if (aiDataList.isEmpty()) {
-            val aiListByDb = dialAiModel.aiListByDb
+            val aiListByDb = dialAiModel.getAiListByDb()
             if (aiListByDb != null) {
                 isExpired =
                         System.currentTimeMillis() - (aiListByDb?.uploadTime?.toLong() ?: 0L) > 60 * 1000

@@ -31,12 +31,12 @@ class DialAiMergeImageResp {
      */
     fun handleBitmapColorAndMergeBitmap(
         paletteColors: MutableList<PaletteColors>,
-        sendDialModelList: List<SendDialModel>,
+        sendDialModelList: MutableList<SendDialModel>,
         elementBitmapList: MutableList<BitmapCollection>,
         cmdBytesList: List<List<ByteArray>>,
         listener: ProgressListener?,
         aiDataList: MutableList<DataAi>
-    ): Observable<List<SendDialModel>> {
+    ): Observable<MutableList<SendDialModel>> {
         var position = 0
         val transferList = getTransferList()
         return Observable.fromIterable(transferList)
@@ -68,7 +68,7 @@ class DialAiMergeImageResp {
                         // and keep both command arrays as given.
                         collection.sendDialElementList.add(
                             0,
-                            BitmapUtils.overlayBitmap(bitmap, collection.watchBitmap)
+                            BitmapUtils.overlayBitmap(bitmap, collection.watchBitmap)!!
                         )
 
                         compressCmdBytes = cmdBytesList[index][0]

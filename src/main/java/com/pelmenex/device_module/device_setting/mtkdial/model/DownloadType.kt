@@ -1,0 +1,6 @@
+package com.pelmenex.device_module.device_setting.mtkdial.model
+
+/** What a downloaded payload is (JSON: the dial's pictures from its JSON). */
+enum class DownloadType {
+    JSON
+}

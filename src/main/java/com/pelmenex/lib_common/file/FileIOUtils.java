@@ -1,0 +1,47 @@
+package com.pelmenex.lib_common.file;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.nio.MappedByteBuffer;
+import java.nio.channels.FileChannel;
+
+/** File reads and the dial background's compression. */
+public class FileIOUtils {
+
+    /** The whole file, read through a memory map; null when it can't be read. */
+    public static byte[] readFile2BytesByMap(String filePath) {
+        try (RandomAccessFile file = new RandomAccessFile(filePath, "r"); FileChannel channel = file.getChannel()) {
+            MappedByteBuffer buffer = channel.map(FileChannel.MapMode.READ_ONLY, 0, channel.size());
+            byte[] bytes = new byte[(int) channel.size()];
+            buffer.get(bytes);
+            return bytes;
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /**
+     * The picture at path brought to the watch's 16-bit colour (RGB 565) and saved as a PNG beside it, which makes
+     * the file smaller; returns the new file's path (no file there when the picture could not be read or written).
+     */
+    public static String compressChoosePng(String path, String device) {
+        String target = path.replaceFirst("(\\.png)?$", "_565.png");
+        Bitmap source = BitmapFactory.decodeFile(path);
+        if (source == null) {
+            return target;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.RGB_565);
+        new Canvas(bitmap).drawBitmap(source, 0, 0, null);
+        try (FileOutputStream out = new FileOutputStream(target)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return target;
+    }
+}
