@@ -23,4 +23,9 @@ public class UserConfig {
     public long getNewUID() {
         return prefs().getLong("new_uid", 0);
     }
+
+    /** The name of the device the data comes from. */
+    public String getDevice() {
+        return prefs().getString("device", "");
+    }
 }

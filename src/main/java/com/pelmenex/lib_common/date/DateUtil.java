@@ -16,6 +16,35 @@ public class DateUtil {
         calendar.setTimeInMillis(isUnix ? timestamp * 1000 : timestamp);
     }
 
+    /** A day, month 1 to 12. */
+    public DateUtil(int year, int month, int day) {
+        calendar.set(year, month - 1, day);
+    }
+
+    /** Moves to a unix timestamp in seconds. */
+    public void setUnixTimestamp(long unixTimestamp) {
+        calendar.setTimeInMillis(unixTimestamp * 1000);
+    }
+
+    public int getYear() {
+        return calendar.get(Calendar.YEAR);
+    }
+
+    /** 1 to 12. */
+    public int getMonth() {
+        return calendar.get(Calendar.MONTH) + 1;
+    }
+
+    /** "yyyy-MM-dd". */
+    public String getY_M_D() {
+        return String.format(Locale.US, "%04d-%02d-%02d", getYear(), getMonth(), calendar.get(Calendar.DAY_OF_MONTH));
+    }
+
+    /** "yyyyMMdd". */
+    public String getSyyyyMMddDate() {
+        return String.format(Locale.US, "%04d%02d%02d", getYear(), getMonth(), calendar.get(Calendar.DAY_OF_MONTH));
+    }
+
     public int getMinute() {
         return calendar.get(Calendar.MINUTE);
     }
