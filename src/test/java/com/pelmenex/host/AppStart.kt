@@ -1,12 +1,14 @@
 package com.pelmenex.host
 
 import android.app.Activity
+import android.bluetooth.BluetoothAdapter
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
+import com.pelmenex.ble_module.pelmenex.bluetooth.LFBle
 import com.pelmenex.device_module.common.Bluetooth.BluetoothOperation
 import com.pelmenex.lib_common.utils.BleType
 import org.junit.Test
@@ -16,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import standin.scale.StandInScale
 import standin.watch.StandInWatch
 import java.io.File
 import java.time.Duration
@@ -28,7 +31,8 @@ import java.time.Duration
  * -Dactivity=class name (default: the launcher, LoadingActivity)   -Dextras=key=value,key=int:1,...
  * -Dprefs=file:key=int:3,...  (the app's saved state before the start)   -Dpng=path   -Dwait=ms
  * The stand-in watch of the saved current watch's kind (ble_device:ble_type=MTK or PROTO_BUF) is in range and
- * connected before the screen opens; with none saved, no watch is.
+ * connected before the screen opens; with none saved, no watch is. The phone's Bluetooth is on; -Dscale=kg puts a
+ * stand-in scale with a person of that weight on it where a search finds it; without it, no scale is there.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,6 +47,11 @@ class AppStart {
         if (kind != null) {
             BluetoothOperation.connect(StandInWatch(kind))
             println("[start] stand-in $kind watch connected")
+        }
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        System.getProperty("scale", "").toDoubleOrNull()?.let {
+            LFBle.getInstance(app).setScaleInRange(StandInScale(it))
+            println("[start] stand-in scale in range, $it kg on it")
         }
         val name = System.getProperty("activity", "")
         val intent = if (name.isEmpty()) {

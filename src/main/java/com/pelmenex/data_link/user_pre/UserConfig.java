@@ -23,4 +23,8 @@ public class UserConfig {
     public long getNewUID() {
         return prefs().getLong("new_uid", 0);
     }
+
+    public boolean isMale() {
+        return prefs().getBoolean("is_male", false);
+    }
 }

@@ -17,6 +17,10 @@ public class BaseActionUtils {
     public static final String ACTION_LF_PROGRESS_DATA = "com.pelmenex.ble.LF_PROGRESS_DATA";
     /** A weighing from the scale. */
     public static final String ACTION_LF_WEIGHT_DATA = "com.pelmenex.ble.LF_WEIGHT_DATA";
+    /** The connected scale's address (String, none when it went away). */
+    public static final String EXTRA_LF_MAC = "lf_mac";
+    /** The live weight (double, kg) or the weighing (LFWeightData). */
+    public static final String EXTRA_LF_WEIGHT = "lf_weight";
 
     public static IntentFilter getIntentFilter() {
         IntentFilter filter = new IntentFilter(ACTION_CONNECT_STATUE);
