@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.blankj.utilcode.util.Utils;
+import com.pelmenex.data_link.device.ModuleRouteDeviceInfoService;
 
 /** The signed-in user's settings, kept in SharedPreferences. */
 public class UserConfig {
@@ -24,8 +25,12 @@ public class UserConfig {
         return prefs().getLong("new_uid", 0);
     }
 
-    /** The name of the device the data comes from. */
+    /** The name of the device the data comes from: the current watch. */
     public String getDevice() {
-        return prefs().getString("device", "");
+        return ModuleRouteDeviceInfoService.getInstance().getDataFrom();
+    }
+
+    public boolean isMale() {
+        return prefs().getBoolean("is_male", false);
     }
 }

@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.pelmenex.data_link.user_pre.UserConfig
+import com.pelmenex.device_module.common.Bluetooth.BluetoothOperation
 import com.pelmenex.device_module.common.sql.TB_spo2_data
 import com.pelmenex.lib_common.date.DateUtil
 import com.pelmenex.sport_module.R
@@ -34,7 +35,9 @@ class Spo2DetailActivityTest {
     @Before
     fun signIn() {
         app.getSharedPreferences(UserConfig.PREFS, Context.MODE_PRIVATE).edit()
-            .putLong("new_uid", 7).putString("device", "W1").commit()
+            .putLong("new_uid", 7).commit()
+        app.getSharedPreferences(BluetoothOperation.PREFS, Context.MODE_PRIVATE).edit()
+            .putString(BluetoothOperation.KEY_NAME, "W1").commit()
     }
 
     /** A reading as the watch sync stores it. */
