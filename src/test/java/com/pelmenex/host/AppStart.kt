@@ -9,6 +9,7 @@ import android.os.Looper
 import android.view.View
 import com.pelmenex.device_module.common.Bluetooth.BluetoothOperation
 import com.pelmenex.lib_common.utils.BleType
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import standin.watch.StandInWatch
 import java.io.File
 import java.time.Duration
@@ -28,7 +30,8 @@ import java.time.Duration
  * -Dactivity=class name (default: the launcher, LoadingActivity)   -Dextras=key=value,key=int:1,...
  * -Dprefs=file:key=int:3,...  (the app's saved state before the start)   -Dpng=path   -Dwait=ms
  * The stand-in watch of the saved current watch's kind (ble_device:ble_type=MTK or PROTO_BUF) is in range and
- * connected before the screen opens; with none saved, no watch is.
+ * connected before the screen opens; with none saved, no watch is. The stand-in backend runs and the app's base URL
+ * setting points at it.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,9 +39,13 @@ class AppStart {
 
     private val app = RuntimeEnvironment.getApplication()
 
+    @get:Rule
+    val server = StandInServerRule()
+
     @Test
     fun start() {
         setPrefs(System.getProperty("prefs", ""))
+        println("[start] stand-in server at ${server.server.baseUrl()}")
         val kind = if (BluetoothOperation.isMtk()) BleType.MTK else if (BluetoothOperation.isProtoBuf()) BleType.PROTO_BUF else null
         if (kind != null) {
             BluetoothOperation.connect(StandInWatch(kind))
@@ -87,7 +94,13 @@ class AppStart {
             root.layout(0, 0, metrics.widthPixels, metrics.heightPixels)
         }
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
+        val canvas = Canvas(bitmap)
+        root.draw(canvas)
+        // a dialog the screen shows is a window of its own over it: dimmed behind, centred
+        val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView ?: return bitmap
+        canvas.drawColor(0x99000000.toInt())
+        canvas.translate((root.width - dialog.width) / 2f, (root.height - dialog.height) / 2f)
+        dialog.draw(canvas)
         return bitmap
     }
 
