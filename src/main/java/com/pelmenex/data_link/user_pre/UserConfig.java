@@ -20,7 +20,42 @@ public class UserConfig {
         return Utils.getApp().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
+    /** Changes made by the setters, written by save(). */
+    private SharedPreferences.Editor edits;
+
+    private synchronized SharedPreferences.Editor edits() {
+        if (edits == null) {
+            edits = prefs().edit();
+        }
+        return edits;
+    }
+
     public long getNewUID() {
         return prefs().getLong("new_uid", 0);
+    }
+
+    public String getCountry() {
+        return prefs().getString("country", "");
+    }
+
+    public void setCountry(String country) {
+        edits().putString("country", country);
+    }
+
+    public void setLocality(String locality) {
+        edits().putString("locality", locality);
+    }
+
+    public void setLatitude(String latitude) {
+        edits().putString("latitude", latitude);
+    }
+
+    public void setLongitude(String longitude) {
+        edits().putString("longitude", longitude);
+    }
+
+    public synchronized void save() {
+        edits().commit();
+        edits = null;
     }
 }

@@ -73,7 +73,7 @@ public class MainViewModel extends AutoDisposeViewModel {
         File file = new File(PathUtils.Companion.getDialAllZipFileNamePath(DeviceUtils.getDeviceInfo().getModel()));
         if (!file.exists()) {
             model.downloadFileFromPath
-                    (PathUtils.Companion.getDialAllZipFileNamePath(DeviceUtils.getDeviceInfo().getModel()), "http://api6.dial-host.example/ppmm/dial.zip")
+                    (PathUtils.Companion.getDialAllZipFileNamePath(DeviceUtils.getDeviceInfo().getModel()), com.pelmenex.data_link.utils.AppConfigUtil.getBaseUrl() + "ppmm/dial.zip")
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
                     .map(s -> {

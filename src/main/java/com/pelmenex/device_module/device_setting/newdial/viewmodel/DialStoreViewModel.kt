@@ -195,7 +195,7 @@ class DialStoreViewModel : BaseViewModel() {
         if (!fileZip.exists()) {
             dialModel.downloadFileFromPath(
                 PathUtils.getDialAllZipFileNamePath(DeviceUtils.getDeviceInfo().model),
-                "http://dial-api.example/ppmm/dial.zip"
+                com.pelmenex.data_link.utils.AppConfigUtil.getBaseUrl() + "ppmm/dial.zip"
             )
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())

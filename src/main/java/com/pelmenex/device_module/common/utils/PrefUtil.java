@@ -1,0 +1,22 @@
+package com.pelmenex.device_module.common.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/** The device module's SharedPreferences. */
+public class PrefUtil {
+
+    public static final String PREFS = "device_module";
+
+    private static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    }
+
+    public static long getLong(Context context, String key) {
+        return prefs(context).getLong(key, 0);
+    }
+
+    public static String getString(Context context, String key) {
+        return prefs(context).getString(key, "");
+    }
+}
