@@ -11,6 +11,7 @@ import android.view.View
 import com.pelmenex.ble_module.pelmenex.bluetooth.LFBle
 import com.pelmenex.device_module.common.Bluetooth.BluetoothOperation
 import com.pelmenex.lib_common.utils.BleType
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,6 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import standin.scale.StandInScale
+import org.robolectric.shadows.ShadowDialog
 import standin.watch.StandInWatch
 import java.io.File
 import java.time.Duration
@@ -33,6 +35,7 @@ import java.time.Duration
  * The stand-in watch of the saved current watch's kind (ble_device:ble_type=MTK or PROTO_BUF) is in range and
  * connected before the screen opens; with none saved, no watch is. The phone's Bluetooth is on; -Dscale=kg puts a
  * stand-in scale with a person of that weight on it where a search finds it; without it, no scale is there.
+ * The stand-in backend runs and the app's base URL setting points at it.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,9 +43,13 @@ class AppStart {
 
     private val app = RuntimeEnvironment.getApplication()
 
+    @get:Rule
+    val server = StandInServerRule()
+
     @Test
     fun start() {
         setPrefs(System.getProperty("prefs", ""))
+        println("[start] stand-in server at ${server.server.baseUrl()}")
         val kind = if (BluetoothOperation.isMtk()) BleType.MTK else if (BluetoothOperation.isProtoBuf()) BleType.PROTO_BUF else null
         if (kind != null) {
             BluetoothOperation.connect(StandInWatch(kind))
@@ -96,7 +103,13 @@ class AppStart {
             root.layout(0, 0, metrics.widthPixels, metrics.heightPixels)
         }
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
+        val canvas = Canvas(bitmap)
+        root.draw(canvas)
+        // a dialog the screen shows is a window of its own over it: dimmed behind, centred
+        val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView ?: return bitmap
+        canvas.drawColor(0x99000000.toInt())
+        canvas.translate((root.width - dialog.width) / 2f, (root.height - dialog.height) / 2f)
+        dialog.draw(canvas)
         return bitmap
     }
 

@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.pelmenex.ble_module.pelmenex.bluetooth.LFBle
+import com.pelmenex.device_module.common.utils.PrefUtil
 import com.pelmenex.data_link.eventbus.DevicePageSwitch
 import com.pelmenex.data_link.eventbus.HealthDataEventBus
 import com.pelmenex.data_link.user_pre.UserConfig
@@ -59,7 +60,8 @@ class LfScaleConnectActivityTest {
     @Before
     fun setUp() {
         app.getSharedPreferences(UserConfig.PREFS, Context.MODE_PRIVATE).edit()
-            .putLong("new_uid", 7).putBoolean("is_male", true).commit()
+            .putBoolean("is_male", true).commit()
+        app.getSharedPreferences(PrefUtil.PREFS, Context.MODE_PRIVATE).edit().putLong(PrefUtil.USER_UID, 7).commit()
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
         EventBus.getDefault().register(posted)
     }
