@@ -1,14 +1,17 @@
 package com.pelmenex.host
 
 import android.app.Activity
+import android.bluetooth.BluetoothAdapter
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
+import com.pelmenex.ble_module.pelmenex.bluetooth.LFBle
 import com.pelmenex.device_module.common.Bluetooth.BluetoothOperation
 import com.pelmenex.lib_common.utils.BleType
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -16,6 +19,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import standin.scale.StandInScale
+import org.robolectric.shadows.ShadowDialog
 import standin.watch.StandInWatch
 import java.io.File
 import java.time.Duration
@@ -28,7 +33,9 @@ import java.time.Duration
  * -Dactivity=class name (default: the launcher, LoadingActivity)   -Dextras=key=value,key=int:1,...
  * -Dprefs=file:key=int:3,...  (the app's saved state before the start)   -Dpng=path   -Dwait=ms
  * The stand-in watch of the saved current watch's kind (ble_device:ble_type=MTK or PROTO_BUF) is in range and
- * connected before the screen opens; with none saved, no watch is.
+ * connected before the screen opens; with none saved, no watch is. The phone's Bluetooth is on; -Dscale=kg puts a
+ * stand-in scale with a person of that weight on it where a search finds it; without it, no scale is there.
+ * The stand-in backend runs and the app's base URL setting points at it.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,13 +43,22 @@ class AppStart {
 
     private val app = RuntimeEnvironment.getApplication()
 
+    @get:Rule
+    val server = StandInServerRule()
+
     @Test
     fun start() {
         setPrefs(System.getProperty("prefs", ""))
+        println("[start] stand-in server at ${server.server.baseUrl()}")
         val kind = if (BluetoothOperation.isMtk()) BleType.MTK else if (BluetoothOperation.isProtoBuf()) BleType.PROTO_BUF else null
         if (kind != null) {
             BluetoothOperation.connect(StandInWatch(kind))
             println("[start] stand-in $kind watch connected")
+        }
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        System.getProperty("scale", "").toDoubleOrNull()?.let {
+            LFBle.getInstance(app).setScaleInRange(StandInScale(it))
+            println("[start] stand-in scale in range, $it kg on it")
         }
         val name = System.getProperty("activity", "")
         val intent = if (name.isEmpty()) {
@@ -87,7 +103,13 @@ class AppStart {
             root.layout(0, 0, metrics.widthPixels, metrics.heightPixels)
         }
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
+        val canvas = Canvas(bitmap)
+        root.draw(canvas)
+        // a dialog the screen shows is a window of its own over it: dimmed behind, centred
+        val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView ?: return bitmap
+        canvas.drawColor(0x99000000.toInt())
+        canvas.translate((root.width - dialog.width) / 2f, (root.height - dialog.height) / 2f)
+        dialog.draw(canvas)
         return bitmap
     }
 

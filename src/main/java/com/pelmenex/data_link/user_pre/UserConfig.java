@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.blankj.utilcode.util.Utils;
+import com.pelmenex.data_link.device.ModuleRouteDeviceInfoService;
+import com.pelmenex.device_module.common.utils.PrefUtil;
 
 /** The signed-in user's settings, kept in SharedPreferences. */
 public class UserConfig {
@@ -20,12 +22,51 @@ public class UserConfig {
         return Utils.getApp().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
-    public long getNewUID() {
-        return prefs().getLong("new_uid", 0);
+    /** Changes made by the setters, written by save(). */
+    private SharedPreferences.Editor edits;
+
+    private synchronized SharedPreferences.Editor edits() {
+        if (edits == null) {
+            edits = prefs().edit();
+        }
+        return edits;
     }
 
-    /** The name of the device the data comes from. */
+    public long getNewUID() {
+        return PrefUtil.getLong(Utils.getApp(), PrefUtil.USER_UID);
+    }
+
+    /** The name of the device the data comes from: the current watch. */
     public String getDevice() {
-        return prefs().getString("device", "");
+        return ModuleRouteDeviceInfoService.getInstance().getDataFrom();
+    }
+
+    public boolean isMale() {
+        return prefs().getBoolean("is_male", false);
+    }
+
+    public String getCountry() {
+        return prefs().getString("country", "");
+    }
+
+    public void setCountry(String country) {
+        edits().putString("country", country);
+    }
+
+    public void setLocality(String locality) {
+        edits().putString("locality", locality);
+    }
+
+    public void setLatitude(String latitude) {
+        edits().putString("latitude", latitude);
+    }
+
+    public void setLongitude(String longitude) {
+        edits().putString("longitude", longitude);
+    }
+
+    public synchronized void save() {
+        edits().commit();
+        edits = null;
     }
 }
