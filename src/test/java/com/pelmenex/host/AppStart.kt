@@ -53,6 +53,7 @@ class AppStart {
         val kind = if (BluetoothOperation.isMtk()) BleType.MTK else if (BluetoothOperation.isProtoBuf()) BleType.PROTO_BUF else null
         if (kind != null) {
             BluetoothOperation.connect(StandInWatch(kind))
+            shadowOf(Looper.getMainLooper()).idle() // it tells its model and firmware
             println("[start] stand-in $kind watch connected")
         }
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
