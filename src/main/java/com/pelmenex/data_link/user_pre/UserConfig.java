@@ -28,4 +28,23 @@ public class UserConfig {
     public String getDevice() {
         return prefs().getString("device", "");
     }
+
+    public boolean isMale() {
+        return prefs().getBoolean("is_male", false);
+    }
+
+    /** In years. */
+    public int getAge() {
+        return prefs().getInt("age", 0);
+    }
+
+    /** In cm. */
+    public int getHeight() {
+        return prefs().getInt("height", 0);
+    }
+
+    /** In kg. */
+    public float getWeight() {
+        return prefs().getFloat("weight", 0);
+    }
 }
