@@ -278,6 +278,7 @@ class ApgModel {
                                     // The level string must parse as a number. A non-numeric level
                                     // throws NumberFormatException.
                                     value = apgHistory.level.toFloat()
+                                    level = apgHistory.level
                                     deviceName = apgHistory.device_name
                                     this.timestamp = timeStamp
                                     this.measureTime = measureTime
