@@ -8,12 +8,15 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
+import com.google.gson.Gson
+import com.google.gson.JsonParser
 import com.pelmenex.ble_module.pelmenex.bluetooth.LFBle
 import com.pelmenex.device_module.common.Bluetooth.BluetoothOperation
 import com.pelmenex.lib_common.utils.BleType
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.litepal.crud.DataSupport
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -32,6 +35,7 @@ import java.time.Duration
  *
  * -Dactivity=class name (default: the launcher, LoadingActivity)   -Dextras=key=value,key=int:1,...
  * -Dprefs=file:key=int:3,...  (the app's saved state before the start)   -Dpng=path   -Dwait=ms
+ * -Drows=file.json  (the app's saved LitePal rows before the start: {"entity class": [{"field": value, ...}, ...]})
  * The stand-in watch of the saved current watch's kind (ble_device:ble_type=MTK or PROTO_BUF) is in range and
  * connected before the screen opens; with none saved, no watch is. The phone's Bluetooth is on; -Dscale=kg puts a
  * stand-in scale with a person of that weight on it where a search finds it; without it, no scale is there.
@@ -49,6 +53,7 @@ class AppStart {
     @Test
     fun start() {
         setPrefs(System.getProperty("prefs", ""))
+        saveRows(System.getProperty("rows", ""))
         println("[start] stand-in server at ${server.server.baseUrl()}")
         val kind = if (BluetoothOperation.isMtk()) BleType.MTK else if (BluetoothOperation.isProtoBuf()) BleType.PROTO_BUF else null
         if (kind != null) {
@@ -146,6 +151,13 @@ class AppStart {
                 else -> editor.putString(key, value as String)
             }
             editor.commit()
+        }
+    }
+
+    private fun saveRows(path: String) {
+        if (path.isEmpty()) return
+        for ((type, rows) in JsonParser.parseString(File(path).readText()).asJsonObject.entrySet()) {
+            rows.asJsonArray.forEach { (Gson().fromJson(it, Class.forName(type)) as DataSupport).save() }
         }
     }
 }

@@ -70,10 +70,6 @@ public class UserConfig {
         edits = null;
     }
 
-    public boolean isMale() {
-        return prefs().getBoolean("is_male", false);
-    }
-
     /** In years. */
     public int getAge() {
         return prefs().getInt("age", 0);

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.GsonUtils
 import com.pelmenex.data_link.apg.TB_ppg_data
 import com.pelmenex.data_link.apg.TB_ppg_index_table
-import com.pelmenex.data_link.user_pre.UserConfig
 import com.pelmenex.data_link.utils.AppConfigUtil
+import com.pelmenex.device_module.common.utils.PrefUtil
 import com.pelmenex.host.StandInServerRule
 import com.pelmenex.host.waitUntil
 import com.pelmenex.lib_common.date.DateUtil
@@ -43,8 +43,8 @@ class ApgActivityTest {
 
     @Before
     fun signIn() {
-        app.getSharedPreferences(UserConfig.PREFS, Context.MODE_PRIVATE).edit()
-            .putLong("new_uid", 7).putString("device", "W1").commit()
+        app.getSharedPreferences(PrefUtil.PREFS, Context.MODE_PRIVATE).edit()
+            .putLong(PrefUtil.USER_UID, 7).putString(PrefUtil.CURRENT_DEVICE_NAME, "W1").commit()
     }
 
     /**
