@@ -69,4 +69,19 @@ public class UserConfig {
         edits().commit();
         edits = null;
     }
+
+    /** In years. */
+    public int getAge() {
+        return prefs().getInt("age", 0);
+    }
+
+    /** In cm. */
+    public int getHeight() {
+        return prefs().getInt("height", 0);
+    }
+
+    /** In kg. */
+    public float getWeight() {
+        return prefs().getFloat("weight", 0);
+    }
 }
