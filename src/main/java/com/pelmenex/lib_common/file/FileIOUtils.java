@@ -4,14 +4,33 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 
+import com.pelmenex.data_link.utils.AppConfigUtil;
+
+import java.io.File;
 import java.io.FileOutputStream;
+import java.io.FileWriter;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.nio.MappedByteBuffer;
 import java.nio.channels.FileChannel;
 
-/** File reads and the dial background's compression. */
+/** File writes and reads, and the dial background's compression. */
 public class FileIOUtils {
+
+    /**
+     * Writes content to fileName in dir, a folder under the SD card's root (e.g. "/app/ppg/"), made if missing;
+     * appends when append. Returns whether it was written.
+     */
+    public static boolean write2SDFromString(String dir, String fileName, String content, boolean append) {
+        File folder = new File(AppConfigUtil.getBaseSdPath() + dir);
+        folder.mkdirs();
+        try (FileWriter writer = new FileWriter(new File(folder, fileName), append)) {
+            writer.write(content);
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
 
     /** The whole file, read through a memory map; null when it can't be read. */
     public static byte[] readFile2BytesByMap(String filePath) {
