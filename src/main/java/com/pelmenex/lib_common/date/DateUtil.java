@@ -45,6 +45,14 @@ public class DateUtil {
         return String.format(Locale.US, "%04d%02d%02d", getYear(), getMonth(), calendar.get(Calendar.DAY_OF_MONTH));
     }
 
+    public int getHour() {
+        return calendar.get(Calendar.HOUR_OF_DAY);
+    }
+
+    public void setHour(int hour) {
+        calendar.set(Calendar.HOUR_OF_DAY, hour);
+    }
+
     public int getMinute() {
         return calendar.get(Calendar.MINUTE);
     }

@@ -22,6 +22,8 @@ class StepFeedbackActivity : BaseActivity2(), StepFeedbackContract.StepFeedbackV
     private var checkType = -1
     private var loadDialog: LoadingDialog? = null
     private var selectDialog: StepSelectDialog? = null
+    // The box whose tap opens the select dialog, which titles it: too many 1, too few 2.
+    private var selectType = 1
     //系统步数
     private var mStep = 0
     //手环步数
@@ -86,13 +88,13 @@ class StepFeedbackActivity : BaseActivity2(), StepFeedbackContract.StepFeedbackV
                 // Tapping "much" or "less" does not set checkType; only a confirm in the select
                 // dialog does, through changeBoxUi, and the entered band step decides which box
                 // ends up checked.
-                if (b) showSelectDialog()
+                if (b) showSelectDialog(1)
             }
         })
         //对步数偏少单击的回调
         binding.stepFeedbackLessText.setCheckChange(object : TextRepeatCheck.SetOnCheckChange {
             override fun onCheckChange(b: Boolean) {
-                if (b) showSelectDialog()
+                if (b) showSelectDialog(2)
             }
         })
 
@@ -103,14 +105,15 @@ class StepFeedbackActivity : BaseActivity2(), StepFeedbackContract.StepFeedbackV
     /**
      * 显示步数选择对话框，尚无对话框时先请求选择器资料
      * */
-    private fun showSelectDialog() {
+    private fun showSelectDialog(type: Int) {
+        selectType = type
         // The first tap only requests the picker data; the dialog is built and shown in
         // initDialogDataBack, and later taps reuse it.
         if (selectDialog == null) {
             stepFeedbackMPresenter.getFeedBackDialogData()
         } else {
             selectDialog!!.show()
-            if (checkType == 1) {
+            if (selectType == 1) {
                 selectDialog!!.setTitleMsg(getString(R.string.step_feedback_dialog_much_txt))
             } else selectDialog!!.setTitleMsg(getString(R.string.step_feedback_dialog_less_txt))
         }
@@ -139,7 +142,7 @@ class StepFeedbackActivity : BaseActivity2(), StepFeedbackContract.StepFeedbackV
             }
 
         })
-        selectDialog!!.show()
+        showSelectDialog(selectType)
     }
 
     override fun uploadStepFeedbackBack(resultCode: Int) {

@@ -30,7 +30,7 @@ class StepFeedbackMPresenter(private val context: Context, private val stepFeedb
         feedbackSceneList.add(context.getString(R.string.step_feedback_dialog_scenes_list1))
         feedbackSceneList.add(context.getString(R.string.step_feedback_dialog_scenes_list2))
         feedbackSceneList.add(context.getString(R.string.step_feedback_dialog_scenes_list3))
-        feedbackSceneList.add(context.getString(R.string.step_feedback_dialog_from_list4))
+        feedbackSceneList.add(context.getString(R.string.step_feedback_dialog_scenes_list4))
         stepFeedbackView.initDialogDataBack(234, feedbackFormList, feedbackSceneList)
     }
 
