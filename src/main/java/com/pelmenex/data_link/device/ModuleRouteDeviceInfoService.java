@@ -3,12 +3,10 @@ package com.pelmenex.data_link.device;
 import com.blankj.utilcode.util.Utils;
 import com.pelmenex.ble_module.BleLink;
 import com.pelmenex.ble_module.task.ThreadExecutorManager;
-import com.pelmenex.device_module.common.Bluetooth.BluetoothOperation;
+import com.pelmenex.device_module.common.utils.PrefUtil;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-
-import static android.content.Context.MODE_PRIVATE;
 
 /** The device module's services as the other modules reach them: the current watch, and settings sent to it. */
 public class ModuleRouteDeviceInfoService {
@@ -21,8 +19,7 @@ public class ModuleRouteDeviceInfoService {
 
     /** The name of the current watch, which the data it gives is kept under. */
     public String getDataFrom() {
-        return Utils.getApp().getSharedPreferences(BluetoothOperation.PREFS, MODE_PRIVATE)
-                .getString(BluetoothOperation.KEY_NAME, "");
+        return PrefUtil.getString(Utils.getApp(), PrefUtil.CURRENT_DEVICE_NAME);
     }
 
     public void setStepLevelToDevice(int level) {

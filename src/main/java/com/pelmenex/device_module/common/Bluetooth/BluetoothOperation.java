@@ -33,7 +33,6 @@ public class BluetoothOperation {
     public static final String PREFS = "ble_device";
     /** Its kind: a BleType name. */
     public static final String KEY_TYPE = "ble_type";
-    public static final String KEY_NAME = "device_name";
     /** The FMdeviceInfo JSON the watch reported when it last connected. */
     public static final String KEY_DEVICE_INFO = "device_info";
 

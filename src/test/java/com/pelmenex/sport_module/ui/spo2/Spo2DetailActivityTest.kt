@@ -5,7 +5,7 @@ import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import com.pelmenex.data_link.user_pre.UserConfig
+import com.pelmenex.device_module.common.utils.PrefUtil
 import com.pelmenex.device_module.common.sql.TB_spo2_data
 import com.pelmenex.lib_common.date.DateUtil
 import com.pelmenex.sport_module.R
@@ -33,8 +33,8 @@ class Spo2DetailActivityTest {
 
     @Before
     fun signIn() {
-        app.getSharedPreferences(UserConfig.PREFS, Context.MODE_PRIVATE).edit()
-            .putLong("new_uid", 7).putString("device", "W1").commit()
+        app.getSharedPreferences(PrefUtil.PREFS, Context.MODE_PRIVATE).edit()
+            .putLong(PrefUtil.USER_UID, 7).putString(PrefUtil.CURRENT_DEVICE_NAME, "W1").commit()
     }
 
     /** A reading as the watch sync stores it. */
