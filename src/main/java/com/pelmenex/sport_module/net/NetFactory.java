@@ -38,6 +38,9 @@ public class NetFactory {
         @GET("apg/list")
         Observable<ResponseBody> downloadApgData(@Query("uid") long uid, @Query("startDate") String startDate,
                                                  @Query("endDate") String endDate);
+
+        @POST("step/feedback")
+        Observable<ResponseBody> uploadStepFeedback(@Body Object request);
     }
 
     public static class Client<T> {
@@ -58,6 +61,10 @@ public class NetFactory {
 
         public void downloadApgData(long uid, String startDate, String endDate) {
             send(api().downloadApgData(uid, startDate, endDate));
+        }
+
+        public void uploadStepFeedback(Object request) {
+            send(api().uploadStepFeedback(request));
         }
 
         private static Api api() {
