@@ -23,4 +23,12 @@ public class PrefUtil {
     public static String getString(Context context, String key) {
         return prefs(context).getString(key, "");
     }
+
+    public static boolean getBoolean(Context context, String key, boolean defValue) {
+        return prefs(context).getBoolean(key, defValue);
+    }
+
+    public static void save(Context context, String key, boolean value) {
+        prefs(context).edit().putBoolean(key, value).apply();
+    }
 }
