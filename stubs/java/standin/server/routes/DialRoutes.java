@@ -43,7 +43,7 @@ public class DialRoutes implements StandInServer.Routes {
     }
 
     /** The entries of the list that name the model and whose version range holds the firmware version. */
-    private static void sendList(StandInServer server, HttpExchange exchange, String list) throws IOException {
+    static void sendList(StandInServer server, HttpExchange exchange, String list) throws IOException {
         Map<String, String> query = StandInServer.query(exchange);
         String model = query.getOrDefault("model", "");
         String version = query.getOrDefault("swversion", "");

@@ -132,7 +132,7 @@ class DialModel {
             val dialChoose = TB_dial_choose()
             val value = ContentValues()
             value.put("code", 0)
-            DataSupport.updateAll(TB_dial_choose::class.java, value, "device=? and code!=1", device)
+            DataSupport.updateAll(TB_dial_choose::class.java, value, "device=? and code=1", device)
 
             dialChoose.dial_id = dialIndex
             dialChoose.device = device
