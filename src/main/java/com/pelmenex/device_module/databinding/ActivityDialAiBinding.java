@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentContainerView;
 import androidx.viewbinding.ViewBinding;
 
 import com.pelmenex.device_module.R;
@@ -15,8 +16,13 @@ public final class ActivityDialAiBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
-  private ActivityDialAiBinding(@NonNull FrameLayout rootView) {
+  @NonNull
+  public final FragmentContainerView navHostFragment;
+
+  private ActivityDialAiBinding(@NonNull FrameLayout rootView,
+      @NonNull FragmentContainerView navHostFragment) {
     this.rootView = rootView;
+    this.navHostFragment = navHostFragment;
   }
 
   @Override
@@ -42,10 +48,17 @@ public final class ActivityDialAiBinding implements ViewBinding {
 
   @NonNull
   public static ActivityDialAiBinding bind(@NonNull View rootView) {
-    if (rootView == null) {
-      throw new NullPointerException("rootView");
-    }
+    int id;
+    missingId: {
+      id = R.id.nav_host_fragment;
+      FragmentContainerView navHostFragment = rootView.findViewById(id);
+      if (navHostFragment == null) {
+        break missingId;
+      }
 
-    return new ActivityDialAiBinding((FrameLayout) rootView);
+      return new ActivityDialAiBinding((FrameLayout) rootView, navHostFragment);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

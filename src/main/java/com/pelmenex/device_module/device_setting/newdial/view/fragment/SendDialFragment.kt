@@ -241,13 +241,7 @@ class SendDialFragment : BaseFragment(), IBaseDialContact.IBaseDialProgress, Pro
     @SuppressLint("CheckResult")
     private fun initListener() {
         viewModel.bitmapSubject.observeOn(AndroidSchedulers.mainThread())
-            .`as`(AutoDispose.autoDisposable(scopeProvider)).subscribe { imageUrls ->
-                list = imageUrls
-                adapter.setNewData(imageUrls)
-                // The first item is preselected, so this expects a non-empty list. The list field
-                // is replaced so position indexes the new data.
-                imageUrls[0].selectIndex = 0 //默认为第一个
-            }
+            .`as`(AutoDispose.autoDisposable(scopeProvider)).subscribe(SendDialFragmentInitListener1(this))
     }
 
     /**
