@@ -21,6 +21,7 @@ class StandInWatch @JvmOverloads constructor(
     val model: String = if (kind == BleType.MTK) "TW-M1" else "TW-P1",
     val swversion: String = "1.0.0",
     var dialIndex: Int = 0,
+    private val mtu: Int = 247,
 ) : BleLink {
 
     var stepLevel = -1
@@ -30,7 +31,7 @@ class StandInWatch @JvmOverloads constructor(
     private var receiver: BleLink.Receiver? = null
     private val handler = Handler(Looper.getMainLooper())
 
-    override fun getMtu() = 247
+    override fun getMtu() = mtu
 
     override fun open(receiver: BleLink.Receiver) {
         this.receiver = receiver

@@ -798,7 +798,6 @@ class DialFreePresenter(activity: DialFreeActivity) : IBaseDialContact.IBaseDial
                     }
                 } else {
                     freeData.hasCompressErrorType = 3
-                    it.onNext(freeData)
                 }
                 // When the compressed file is missing (type 2), defaults are not filled and the
                 // result is shown without composing.
