@@ -12,6 +12,9 @@ import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.pelmenex.ble_module.pelmenex.bluetooth.LFBle
 import com.pelmenex.device_module.common.Bluetooth.BluetoothOperation
+import com.pelmenex.device_module.device_setting.configure.DeviceUtils
+import com.pelmenex.device_module.device_setting.newdial.model.DataCustom
+import com.pelmenex.device_module.device_setting.newdial.model.net.DialCustomApiModel
 import com.pelmenex.lib_common.utils.BleType
 import org.junit.Rule
 import org.junit.Test
@@ -34,6 +37,7 @@ import java.time.Duration
  * prints where it landed and saves a PNG of that screen.
  *
  * -Dactivity=class name (default: the launcher, LoadingActivity)   -Dextras=key=value,key=int:1,...
+ * (key=dial:<name>: the stand-in catalogue's dial of that name, a DataCustom, as the dial store passes it)
  * -Dprefs=file:key=int:3,...  (the app's saved state before the start)   -Dpng=path   -Dwait=ms
  * -Drows=file.json  (the app's saved LitePal rows before the start: {"entity class": [{"field": value, ...}, ...]})
  * The stand-in watch of the saved current watch's kind (ble_device:ble_type=MTK or PROTO_BUF) is in range and
@@ -136,9 +140,14 @@ class AppStart {
             is Long -> intent.putExtra(key, value)
             is Boolean -> intent.putExtra(key, value)
             is Float -> intent.putExtra(key, value)
-            else -> intent.putExtra(key, value as String)
+            else -> if ((value as String).startsWith("dial:")) intent.putExtra(key, storeDial(value.removePrefix("dial:")))
+                else intent.putExtra(key, value)
         }
     }
+
+    /** The stand-in catalogue's dial of that name offered to the connected watch, as the dial store hands it on. */
+    private fun storeDial(name: String): DataCustom =
+        DialCustomApiModel(DeviceUtils.getDeviceInfo()).getCustomDial().blockingFirst().first { it.name == name }
 
     private fun setPrefs(spec: String) {
         for ((fileKey, value) in pairs(spec)) {
