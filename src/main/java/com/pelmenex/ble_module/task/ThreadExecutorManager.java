@@ -34,10 +34,10 @@ public class ThreadExecutorManager {
         return instance;
     }
 
-    /** The link of the connected watch, or null once it is gone. */
+    /** The link of the connected watch, or null once it is gone (the MTU stays the last link's until the next). */
     public void setLink(BleLink link) {
         this.link = link;
-        mtu = link == null ? DEFAULT_MTU : link.getMtu();
+        if (link != null) mtu = link.getMtu();
         clear();
     }
 

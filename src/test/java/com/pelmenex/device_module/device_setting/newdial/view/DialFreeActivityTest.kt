@@ -85,6 +85,12 @@ class DialFreeActivityTest {
 
     private fun progress(editor: DialFreeActivity) = editor.viewModel.progressSubject.value!!
 
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
     private fun toast() = (ShadowToast.getLatestToast()?.view as TextView?)?.text.toString()
 
     /** Runs the main looper's due tasks one at a time, moving its clock a little only when none is due. */
@@ -184,6 +190,10 @@ class DialFreeActivityTest {
         looper.idle()
 
         assertEquals(app.getString(R.string.dial_install_device_break), toast())
+        // packets were above 20 bytes: the tip to turn Bluetooth off and on
+        val tip = ShadowDialog.getLatestDialog()
+        assertTrue(tip.isShowing)
+        assertTrue(texts(tip.window!!.decorView).contains(app.getString(R.string.write_long_error)))
         assertEquals(View.GONE, editor.findViewById<View>(R.id.dial_install_layout).visibility)
         assertEquals(0, watch.dialIndex)
         assertEquals(false, backResult(editor))
