@@ -18,21 +18,21 @@ open class BaseActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE)
         super.onCreate(savedInstanceState)
-        super.setContentView(R.layout.lib_common_base_activity2)
-        titleBar = findViewById(R.id.lib_common_title_bar)
-        findViewById<View>(R.id.lib_common_title_back).setOnClickListener { finish() }
+        super.setContentView(R.layout.lib_common_base_activity)
+        titleBar = findViewById(R.id.lib_common_tool_bar)
+        findViewById<View>(R.id.lib_common_tool_bar_back).setOnClickListener { finish() }
     }
 
     /** The screen's own layout goes below the title bar. */
     fun setContentLayout(@LayoutRes layoutId: Int) {
-        layoutInflater.inflate(layoutId, findViewById<ViewGroup>(R.id.lib_common_title_content), true)
+        layoutInflater.inflate(layoutId, findViewById<ViewGroup>(R.id.lib_common_content), true)
     }
 
     fun setTitleText(title: String) {
-        findViewById<TextView>(R.id.lib_common_title_text).text = title
+        findViewById<TextView>(R.id.lib_common_tool_bar_title).text = title
     }
 
     fun setLeftBackTo() {
-        findViewById<View>(R.id.lib_common_title_back).visibility = View.VISIBLE
+        findViewById<View>(R.id.lib_common_tool_bar_back).visibility = View.VISIBLE
     }
 }

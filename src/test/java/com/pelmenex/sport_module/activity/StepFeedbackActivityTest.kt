@@ -81,7 +81,7 @@ class StepFeedbackActivityTest {
     }
 
     private fun push(activity: StepFeedbackActivity) {
-        activity.findViewById<View>(R.id.lib_common_title_right).performClick()
+        activity.findViewById<View>(R.id.lib_common_tool_bar_right_text).performClick()
     }
 
     private fun message(activity: StepFeedbackActivity) = activity.findViewById<TextView>(R.id.step_msg_text).text.toString()

@@ -24,23 +24,23 @@ open class DeviceModuleBaseActivity : AppCompatActivity() {
     }
 
     override fun setContentView(view: View) {
-        val base = layoutInflater.inflate(R.layout.lib_common_base_activity2, null)
-        base.findViewById<ViewGroup>(R.id.lib_common_title_content)
+        val base = layoutInflater.inflate(R.layout.lib_common_base_activity, null)
+        base.findViewById<ViewGroup>(R.id.lib_common_content)
             .addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-        base.findViewById<View>(R.id.lib_common_title_back).setOnClickListener { back() }
+        base.findViewById<View>(R.id.lib_common_tool_bar_back).setOnClickListener { back() }
         super.setContentView(base)
     }
 
     fun setLeftBackTo() {
-        findViewById<View>(R.id.lib_common_title_back).visibility = View.VISIBLE
+        findViewById<View>(R.id.lib_common_tool_bar_back).visibility = View.VISIBLE
     }
 
     fun setTitleText(title: String) {
-        findViewById<TextView>(R.id.lib_common_title_text).text = title
+        findViewById<TextView>(R.id.lib_common_tool_bar_title).text = title
     }
 
     fun setRightText(text: String, listener: ActionOnclickListener) {
-        val rightText = findViewById<TextView>(R.id.lib_common_title_right)
+        val rightText = findViewById<TextView>(R.id.lib_common_tool_bar_right_text)
         rightText.text = text
         rightText.visibility = View.VISIBLE
         rightText.setOnClickListener { listener.onclick() }

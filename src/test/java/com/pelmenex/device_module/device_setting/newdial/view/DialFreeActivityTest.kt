@@ -140,7 +140,7 @@ class DialFreeActivityTest {
         assertEquals(0x22335E, composed.getPixel(2, 2) and 0xFFFFFF)
         assertEquals("Gold", editor.freePresenter.chooseData.pointName)
 
-        editor.findViewById<View>(R.id.lib_common_title_right).performClick()
+        editor.findViewById<View>(R.id.lib_common_tool_bar_right_text).performClick()
         waitUntil("the dial's own picture") { preview(editor).sameAs(initial) }
         assertNull(editor.freePresenter.chooseData.pointName)
         assertTrue(editor.dialFreeList.flatMap { it.customDialInfo }.none {
