@@ -116,10 +116,17 @@ class DialAiActivityTest {
         assertTrue(dials.all { it.sendDialBytes.isNotEmpty() && it.cmdBytes[0].isNotEmpty() })
         assertFalse((ShadowDialog.getLatestDialog() as CustomProgressDialog).isShowing)
 
+        val grid = activity.findViewById<View>(R.id.recyclerView)
+        val gridHeight = grid.height
+        assertTrue(gridHeight > 0)
+
         activity.findViewById<View>(R.id.send_dial).performClick()
+        runUntil("the progress shown") { activity.findViewById<View>(R.id.dial_install_pro).width > 0 }
+        assertEquals(gridHeight, grid.height)
         val cover = File(PathUtils.getLastAiPhotoPath(), "cover.jpg")
         runUntil("the dial shown and its cover saved") { watch.dialIndex == 0xFF && cover.exists() }
         assertTrue((ShadowDialog.getLatestDialog() as CustomBlurBgDialog).isShowing)
+        assertEquals(gridHeight, grid.height)
         activity.onBackPressed()
         activity.finish()
         assertEquals(DialStoreActivity.RESULT_CODE_AI, shadowOf(activity).resultCode)
