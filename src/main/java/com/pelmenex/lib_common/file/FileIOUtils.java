@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 
 import com.pelmenex.data_link.utils.AppConfigUtil;
+import com.pelmenex.lib_common.utils.PathUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,11 +46,12 @@ public class FileIOUtils {
     }
 
     /**
-     * The picture at path brought to the watch's 16-bit colour (RGB 565) and saved as a PNG beside it, which makes
-     * the file smaller; returns the new file's path (no file there when the picture could not be read or written).
+     * The picture at path brought to the watch's 16-bit colour (RGB 565) and saved as a PNG in the device's free dial
+     * folder, where a chosen background is kept, which makes the file smaller; returns the new file's path (no file
+     * there when the picture could not be read or written).
      */
     public static String compressChoosePng(String path, String device) {
-        String target = path.replaceFirst("(\\.png)?$", "_565.png");
+        String target = PathUtils.Companion.getDialFreePath(device) + new File(path).getName().replaceFirst("(\\.png)?$", "_565.png");
         Bitmap source = BitmapFactory.decodeFile(path);
         if (source == null) {
             return target;

@@ -6,7 +6,7 @@ data class EffectGraph(
         val width: Int
 ) {
     override fun hashCode(): Int {
-        return super.hashCode()
+        return (height.toString() + " " + shape.hashCode() + " " + width.toString()).hashCode()
     }
 
     /**

@@ -113,9 +113,9 @@ class DialFreeAdapter(data: MutableList<MultiItemEntity>, val mNameId: String) :
         // Sizes come from setWidthAndHeight (default 320x360) and are applied on every bind.
         scale_image_1.layoutParams.width = mWidth
         scale_image_1.layoutParams.height = mHeight
-        // The layout's background must be a GradientDrawable, or this cast throws. The drawable's
-        // shape and fill are then changed in place.
-        val llShape1: GradientDrawable = scale_image_1.background as GradientDrawable
+        // The layout's background must be a GradientDrawable, or this cast throws. It is mutated
+        // first, so the shape and fill set below change this row only.
+        val llShape1: GradientDrawable = scale_image_1.background.mutate() as GradientDrawable
         val image_inside_layout_1 = scale_image_1.findViewById<ImageView>(R.id.image_inside_layout)
         if (mShape == Shape.SQUARE) {
             llShape1.shape = GradientDrawable.RECTANGLE
@@ -154,6 +154,7 @@ class DialFreeAdapter(data: MutableList<MultiItemEntity>, val mNameId: String) :
                         .into(image_inside_layout_1)
                 }
             }
+            scale_image_1.visibility = View.VISIBLE
             image_inside_layout_1.visibility = View.VISIBLE
             scale_name_1.visibility = View.VISIBLE
             val scale_line_view = helper.getView<View>(R.id.scale_line_view)
@@ -203,7 +204,7 @@ class DialFreeAdapter(data: MutableList<MultiItemEntity>, val mNameId: String) :
         val scale_image_2 = helper.getView<ConstraintLayout>(R.id.scale_image_2)
         scale_image_2.layoutParams.width = mWidth
         scale_image_2.layoutParams.height = mHeight
-        val llShape2: GradientDrawable = scale_image_2.background as GradientDrawable
+        val llShape2: GradientDrawable = scale_image_2.background.mutate() as GradientDrawable
         val image_inside_layout_2 = scale_image_2.findViewById<ImageView>(R.id.image_inside_layout)
         if (mShape == Shape.SQUARE) {
             llShape2.shape = GradientDrawable.RECTANGLE
@@ -288,7 +289,7 @@ class DialFreeAdapter(data: MutableList<MultiItemEntity>, val mNameId: String) :
         val llLogo = helper.getView<ConstraintLayout>(R.id.dial_free_head_img_item)
         llLogo.layoutParams.width = mWidth
         llLogo.layoutParams.height = mHeight
-        val llShape: GradientDrawable = llLogo.background as GradientDrawable
+        val llShape: GradientDrawable = llLogo.background.mutate() as GradientDrawable
         if (mShape == Shape.SQUARE) {
             llShape.shape = GradientDrawable.RECTANGLE
             newLayout.setBackgroundColor(ContextCompat.getColor(mContext, R.color.device_module_dial_bg))
@@ -337,7 +338,7 @@ class DialFreeAdapter(data: MutableList<MultiItemEntity>, val mNameId: String) :
 
     private fun showColorView(helper: BaseViewHolder, dialFreeColorModel: DialFreeColorModel) {
         val imageColor = helper.getView<ImageView>(R.id.dial_free_color_image) as ImageView
-        val shape1 = imageColor.background as GradientDrawable
+        val shape1 = imageColor.background.mutate() as GradientDrawable
         shape1.setColor(dialFreeColorModel.color)
         // The checked flag alone decides whether the stroke ring shows. GONE hides the ring on
         // recycled holders.

@@ -61,7 +61,7 @@ class DialFreeBaseAdapter(dialFreeList: MutableList<DialFreeModel>)
                 imageLayout.layoutParams.width = mWidth
                 imageLayout.layoutParams.height = mHeight
                 //获得GradientDrawable 来设置样式
-                val drawable = imageLayout.background as GradientDrawable
+                val drawable = imageLayout.background.mutate() as GradientDrawable
                 if (mShape == Shape.SQUARE) {
                     drawable.shape = GradientDrawable.RECTANGLE
                     upImageView.setBackgroundColor(ContextCompat.getColor(mContext!!, R.color.device_module_dial_bg))

@@ -92,7 +92,7 @@ class DialStoreChildAdapter(customDialInfo: MutableList<DataCustom>)
             }
             // Both background resources must be GradientDrawables for this cast. selectIndex 0
             // gets the highlight colour.
-            val drawable = imageLayout.background as GradientDrawable
+            val drawable = imageLayout.background.mutate() as GradientDrawable
             if (item.selectIndex == 0) {
                 drawable.setColor(ContextCompat.getColor(mContext, com.pelmenex.lib_common.R.color.color_44CEFC))
             } else {

@@ -42,7 +42,7 @@ class SendDialAdapter(sendDialModelList: MutableList<SendDialModel>)
                         .into(image)
                 // The cast requires dial_img_bg_base_circle to be a GradientDrawable. selectIndex
                 // 0 marks the selected dial.
-                val drawable = imageLayout.background as GradientDrawable
+                val drawable = imageLayout.background.mutate() as GradientDrawable
                 if (item.selectIndex == 0) {
                     drawable.setColor(ContextCompat.getColor(mContext, R.color.color_44cefc))
                 } else {
@@ -55,7 +55,7 @@ class SendDialAdapter(sendDialModelList: MutableList<SendDialModel>)
                 Glide.with(mContext).load(item.bitmapCover)
                         .apply(RequestOptions.bitmapTransform(CropTransformation(item.width, item.height)))
                         .into(image)
-                val drawable = imageLayout.background as GradientDrawable
+                val drawable = imageLayout.background.mutate() as GradientDrawable
                 if (item.selectIndex == 0) {
                     drawable.setColor(ContextCompat.getColor(mContext, R.color.color_44cefc))
                 } else {

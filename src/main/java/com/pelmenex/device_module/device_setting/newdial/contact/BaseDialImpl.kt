@@ -228,6 +228,7 @@ open class BaseDialImpl(private val bleType: BleType)
                     }
 
                     override fun onError(e: Throwable) {
+                        dialProgress.writeDialHasStop(DialWriteStopType.UNKOWN_ERROR)
                     }
 
                     override fun onComplete() {

@@ -339,16 +339,18 @@ class DialFreePresenter(activity: DialFreeActivity) : IBaseDialContact.IBaseDial
                 }
                 it.onNext("ok")
             }
-            // There is no observeOn here, so compositeHeadBitmap runs on the io thread in this
-            // path.
+            // The bitmaps load on the io thread; compositeHeadBitmap runs on the main thread.
             bitmapObserve.subscribeOn(Schedulers.io())
-                .subscribe {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     AwLog.i(
                         "GuanFengJun",
                         "真的叫刷新了ui啊 ${pointBitmap == null}"
                     )
                     compositeHeadBitmap(DialFreeData())
-                }
+                }, {
+                    it.printStackTrace()
+                })
         } else {
             AwLog.i("GuanFengJun", "自定义图片的更改- ${mDialJsonBean!!.editable - 0 > 0.1}")
             viewModel.changeCanEdit(mDialJsonBean!!.editable - 0 > 0.1, DialChooseData())
@@ -895,9 +897,10 @@ class DialFreePresenter(activity: DialFreeActivity) : IBaseDialContact.IBaseDial
     }
 
     fun onDestroy() {
-        // hasDestroy is set first so pending loads return null before the activity reference is
-        // cleared. After clear, the activity getter throws.
+        // hasDestroy is set first so pending loads return null, and a pending install timeout is
+        // dropped, before the activity reference is cleared. After clear, the activity getter throws.
         hasDestroy = true
+        handler.removeCallbacks(timeOutRunnable)
         deleteNoUseFile()
         dialImpl.onDestroy()
         activityWeakReference.clear()
@@ -907,8 +910,8 @@ class DialFreePresenter(activity: DialFreeActivity) : IBaseDialContact.IBaseDial
         val saveDirPath = StringBuffer()
             .append(AppConfigUtil.getBaseSdPath())
             .append("/Zeroner/iwownfit/dial/").toString()
-        // Every file in the dial work directory is deleted, including all saved and compressed
-        // backgrounds.
+        // Every file in the dial work directory is deleted. Compressed backgrounds are written to
+        // the device's free dial folder, where the saved one is kept below.
         FileUtils.deleteAllInDir(saveDirPath)
         AwLog.i("GuanFengJun", "不删除的文件: $saveTbUrl")
         //删除掉其余的图片，表盘底图还需要保存

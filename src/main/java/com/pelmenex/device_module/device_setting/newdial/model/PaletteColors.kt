@@ -30,10 +30,11 @@ data class PaletteColors (val mRgb: Int,
         if (javaClass != other?.javaClass) return false
 
         other as PaletteColors
-        return checkColorSimilar(other.hsv, hsv)
+        return checkColorSimilar(other.hsv.copyOf(), hsv)
     }
 
-    // Hues near 360 wrap around to compare with hues near 0; note this rewrites hsv1[0].
+    // Hues near 360 wrap around to compare with hues near 0; this rewrites hsv1[0], so equals
+    // passes a copy.
     private fun checkColorSimilar(hsv1: FloatArray, hsv2:FloatArray):Boolean{
         return if(hsv1[0] > 360 - 10 && hsv2[0] < 10){
             hsv1[0] = 360 - hsv1[0]

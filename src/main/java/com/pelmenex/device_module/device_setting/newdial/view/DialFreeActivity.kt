@@ -632,6 +632,7 @@ class DialFreeActivity : DeviceModuleBaseActivity(), DialFreeBaseAdapter.ImageCl
                 if (imageScaleModel.mark1.name == t.chooseData.scaleName) { //有选择，均以选择为准
                     imageScaleModel.choose = true
                     imageScaleModel.chooseType = 1
+                    scalePosition = i / 2
                 } else if (imageScaleModel.mark2.name == t.chooseData.scaleName) { //有选择，均以选择为准
                     imageScaleModel.choose = true
                     imageScaleModel.chooseType = 2
@@ -912,7 +913,7 @@ class DialFreeActivity : DeviceModuleBaseActivity(), DialFreeBaseAdapter.ImageCl
         try {
             if (imageUri != null) {
                 val photoBmp =
-                    BitmapFactory.decodeStream(contentResolver.openInputStream(imageUri!!))
+                    contentResolver.openInputStream(imageUri!!).use { BitmapFactory.decodeStream(it) }
                 val bmpWidth = photoBmp.width
                 val bmpHeight = photoBmp.height
                 if (bmpWidth < mWidth || bmpHeight < mHeight) {

@@ -211,19 +211,24 @@ class DialStoreActivity : BaseActivity(), OnChildItemClickListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceiveDialIndexEvent(dialChooseEvent: DialChooseEvent) {
         // Index 0xFF marks the same slot as an AI result rather than looking up a dial id.
+        // As with the results above, the previously marked group is cleared too.
         if (dialChooseEvent.dialIndex == 0xFF) {
             clearSelectIndex(0)
+            clearSelectIndex(lastBasePosition)
             (dialStoreList[0].customDialInfo[0] as DataCustom).selectIndex = 0
             dialStoreList[0].childAdapter?.notifyDataSetChanged()
+            dialStoreList[lastBasePosition].childAdapter?.notifyDataSetChanged()
             lastBasePosition = 0
         } else {
             val position: IntArray =
                 viewModel.getPositionByDialId(dialChooseEvent.dialIndex)
             // position[0] is the group index and position[1] is the child index within it.
             clearSelectIndex(position[0])
+            clearSelectIndex(lastBasePosition)
             (dialStoreList[position[0]].customDialInfo[position[1]] as DataCustom).selectIndex =
                 0
             dialStoreList[position[0]].childAdapter?.notifyDataSetChanged()
+            dialStoreList[lastBasePosition].childAdapter?.notifyDataSetChanged()
             lastBasePosition = position[0]
         }
     }

@@ -22,6 +22,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import java.io.File
+import kotlin.math.pow
 import java.util.concurrent.locks.ReentrantReadWriteLock
 
 @SuppressLint("CheckResult")
@@ -282,7 +283,9 @@ class DialStoreViewModel : BaseViewModel() {
         var result = 0
         var i = 0
         for (version in versionList) {
-            result += version.toInt() * (versionList.size - 1) * (10 - i)
+            // Each part weighs 1000 times the next, from the left, so "1.30.0" (1030000) is above
+            // "1.9.9" (1009009) and a one-part "2" is 2000000; parts past the third count for nothing.
+            result += version.toInt() * 1000.0.pow(2 - i).toInt()
             i++
         }
         return result

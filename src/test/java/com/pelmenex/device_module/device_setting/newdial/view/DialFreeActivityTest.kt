@@ -11,19 +11,29 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.luck.picture.lib.PictureSelectorActivity
 import com.pelmenex.device_module.R
 import com.pelmenex.device_module.common.Bluetooth.BluetoothOperation
+import com.pelmenex.device_module.common.sql.TbDialChooseBiz
+import com.pelmenex.device_module.common.utils.ContextUtil
+import com.pelmenex.device_module.common.utils.JsonUtils
+import com.pelmenex.device_module.common.utils.PrefUtil
 import com.pelmenex.device_module.device_setting.configure.DeviceUtils
+import com.pelmenex.device_module.device_setting.newdial.adapter.DialFreeAdapter
+import com.pelmenex.device_module.device_setting.newdial.data.DialChooseData
 import com.pelmenex.device_module.device_setting.newdial.data.DialProgressData
 import com.pelmenex.device_module.device_setting.newdial.model.DialFreeColorModel
 import com.pelmenex.device_module.device_setting.newdial.model.DialFreeImageModel
 import com.pelmenex.device_module.device_setting.newdial.model.DialFreeImageScaleModel
 import com.pelmenex.device_module.device_setting.newdial.model.DialFreeModel
+import com.pelmenex.device_module.device_setting.newdial.model.Mark
+import com.pelmenex.device_module.device_setting.newdial.model.Shape
 import com.pelmenex.device_module.device_setting.newdial.model.net.DialCustomApiModel
 import com.pelmenex.host.StandInServerRule
 import com.pelmenex.host.waitUntil
 import com.pelmenex.lib_common.utils.BleType
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -81,7 +91,8 @@ class DialFreeActivityTest {
     private fun tapHands(editor: DialFreeActivity, position: Int) =
         group(editor, 1).findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.image_inside_layout).performClick()
 
-    private fun preview(editor: DialFreeActivity) = (editor.headImageView.drawable as BitmapDrawable).bitmap
+    /** The preview's picture; none while Glide swaps it. */
+    private fun preview(editor: DialFreeActivity) = (editor.headImageView.drawable as? BitmapDrawable)?.bitmap
 
     private fun progress(editor: DialFreeActivity) = editor.viewModel.progressSubject.value!!
 
@@ -118,6 +129,7 @@ class DialFreeActivityTest {
 
     @After
     fun tearDown() {
+        RxJavaPlugins.reset()
         opened.filter { !it.get().isDestroyed }.forEach { it.destroy() }
         watch.disconnect()
         looper.idle()
@@ -128,25 +140,43 @@ class DialFreeActivityTest {
         connect(BleType.MTK)
         val editor = open()
         waitUntil("the dial's picture") { editor.headImageView.drawable is BitmapDrawable }
-        val initial = preview(editor)
+        val initial = preview(editor)!!
         assertEquals(listOf(DialFreeModel.ELEMENT_BG, DialFreeModel.ELEMENT_POINTER, DialFreeModel.ELEMENT_SCALE,
             DialFreeModel.ELEMENT_COLOR), editor.dialFreeList.map { it.nameId })
 
         tapHands(editor, 1)
-        waitUntil("the composed preview") { !preview(editor).sameAs(initial) }
-        val composed = preview(editor)
+        waitUntil("the composed preview") { preview(editor)?.sameAs(initial) == false }
+        val composed = preview(editor)!!
         // the gold hand points up from the middle, over the first colour
         assertEquals(0xF1C40F, composed.getPixel(composed.width / 2, composed.height / 4) and 0xFFFFFF)
         assertEquals(0x22335E, composed.getPixel(2, 2) and 0xFFFFFF)
         assertEquals("Gold", editor.freePresenter.chooseData.pointName)
 
         editor.findViewById<View>(R.id.lib_common_tool_bar_right_text).performClick()
-        waitUntil("the dial's own picture") { preview(editor).sameAs(initial) }
+        waitUntil("the dial's own picture") { preview(editor)?.sameAs(initial) == true }
         assertNull(editor.freePresenter.chooseData.pointName)
         assertTrue(editor.dialFreeList.flatMap { it.customDialInfo }.none {
             (it as? DialFreeImageModel)?.choose == true || (it as? DialFreeImageScaleModel)?.choose == true ||
                 (it as? DialFreeColorModel)?.check == true
         })
+    }
+
+    @Test
+    fun aScaleRowShowsItsLeftMarkAfterARowWithoutOne() {
+        connect(BleType.MTK)
+        val editor = open()
+        editor.findViewById<RecyclerView>(R.id.recyclerView).scrollToPosition(2)
+        looper.idle()
+        val scales = group(editor, 2)
+        val adapter = scales.adapter as DialFreeAdapter
+        val rows = adapter.data.toList()
+        val first = rows[0] as DialFreeImageScaleModel
+        adapter.setNewData(mutableListOf<MultiItemEntity>(DialFreeImageScaleModel(Shape.SQUARE, Mark("", "", 0, 0), first.mark2)))
+        looper.idleFor(Duration.ofMillis(100))
+        assertEquals(View.INVISIBLE, scales.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.scale_image_1).visibility)
+        adapter.setNewData(rows.toMutableList())
+        looper.idleFor(Duration.ofMillis(100))
+        assertEquals(View.VISIBLE, scales.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.scale_image_1).visibility)
     }
 
     @Test
@@ -165,6 +195,7 @@ class DialFreeActivityTest {
         val again = open()
         waitUntil("the last choice's preview") { again.freePresenter.mShowHeadBitmap != null }
         assertEquals(1, again.dialFreeList.first { it.nameId == DialFreeModel.ELEMENT_POINTER }.selectIndex)
+        assertEquals(0, again.dialFreeList.first { it.nameId == DialFreeModel.ELEMENT_SCALE }.selectIndex)
     }
 
     @Test
@@ -221,16 +252,61 @@ class DialFreeActivityTest {
         stallFailsAfter(23, 40)
     }
 
+    /** Taps the own picture tile and hands the system picker's answer, a picture of that size, back. */
+    private fun pickPicture(editor: DialFreeActivity, size: Int) {
+        (group(editor, 0).findViewHolderForAdapterPosition(0)!!.itemView as ViewGroup).getChildAt(0).performClick()
+        val picker = Robolectric.buildActivity(PictureSelectorActivity::class.java, shadowOf(editor).nextStartedActivity).setup().get()
+        val picture = File(app.cacheDir, "picked.png")
+        picture.outputStream().use { Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(picker).receiveResult(shadowOf(picker).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+            Intent().setData(Uri.fromFile(picture)))
+    }
+
+    @Test
+    fun anOwnBackgroundInstalledIsKeptAfterThePageCloses() {
+        app.getSharedPreferences(PrefUtil.PREFS, Context.MODE_PRIVATE).edit().putString(PrefUtil.CURRENT_DEVICE_NAME, "W1").commit()
+        connect(BleType.MTK)
+        val editor = open()
+        pickPicture(editor, 400)
+        waitUntil("the compressed picture chosen") { editor.freePresenter.chooseData.bgUrl?.endsWith("_565.png") == true }
+        startInstall(editor)
+        runUntil("the install's end") { !editor.freePresenter.writingDial }
+        assertEquals(app.getString(R.string.dial_install_success_text), toast())
+        val kept = File(editor.freePresenter.saveTbUrl!!)
+        opened.removeAt(opened.size - 1).destroy()
+        assertTrue(kept.exists())
+    }
+
+    @Test
+    fun leavingDuringAnInstallDropsItsTimeout() {
+        connect(BleType.MTK)
+        val editor = open()
+        StandInWatch.inRange = null
+        startInstall(editor)
+        runUntil("the write's start") { editor.freePresenter.dialImpl.mDialWriteModel != null }
+        opened.removeAt(opened.size - 1).destroy()
+        looper.idleFor(Duration.ofSeconds(25))
+    }
+
+    @Test
+    fun aSavedHandThatIsGoneStillOpensTheEditor() {
+        val errors = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { errors.add(it) }
+        connect(BleType.MTK)
+        TbDialChooseBiz().saveOneTb("Classic_01", null, ContextUtil.getCacheDevice(), "0", JsonUtils.toJson(DialChooseData().apply {
+            pointName = "Gold"; pointUrl = server.server.baseUrl() + "dial/files/classic/gone.png"
+        }))
+        val editor = open()
+        repeat(40) { looper.idleFor(Duration.ofMillis(50)); Thread.sleep(25) }
+        assertEquals(emptyList<Throwable>(), errors)
+        assertEquals(1, editor.dialFreeList.first { it.nameId == DialFreeModel.ELEMENT_POINTER }.selectIndex)
+    }
+
     @Test
     fun pictureSmallerThanTheDialIsRefused() {
         connect(BleType.MTK)
         val editor = open()
-        (group(editor, 0).findViewHolderForAdapterPosition(0)!!.itemView as ViewGroup).getChildAt(0).performClick()
-        val picker = Robolectric.buildActivity(PictureSelectorActivity::class.java, shadowOf(editor).nextStartedActivity).setup().get()
-        val picture = File(app.cacheDir, "small.png")
-        picture.outputStream().use { Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        shadowOf(picker).receiveResult(shadowOf(picker).nextStartedActivityForResult.intent, Activity.RESULT_OK,
-            Intent().setData(Uri.fromFile(picture)))
+        pickPicture(editor, 100)
 
         waitUntil("the refusal") { ShadowDialog.getLatestDialog()?.isShowing == true }
         looper.idleFor(Duration.ofSeconds(1))

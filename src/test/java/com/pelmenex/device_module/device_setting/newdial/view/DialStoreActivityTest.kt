@@ -3,7 +3,9 @@ package com.pelmenex.device_module.device_setting.newdial.view
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import android.graphics.drawable.GradientDrawable
 import android.view.View
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.pelmenex.data_link.utils.AppConfigUtil
 import com.pelmenex.device_module.R
@@ -13,6 +15,7 @@ import com.pelmenex.device_module.device_setting.newdial.adapter.DialStoreBaseAd
 import com.pelmenex.device_module.device_setting.newdial.model.DataCustom
 import com.pelmenex.device_module.device_setting.newdial.model.DialStoreModel
 import com.pelmenex.device_module.device_setting.newdial.model.DialType
+import com.pelmenex.device_module.device_setting.newdial.viewmodel.DialStoreViewModel
 import com.pelmenex.host.StandInServerRule
 import com.pelmenex.host.waitUntil
 import com.pelmenex.lib_common.utils.BleType
@@ -29,6 +32,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import standin.watch.StandInWatch
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class DialStoreActivityTest {
@@ -41,10 +45,10 @@ class DialStoreActivityTest {
     private lateinit var watch: StandInWatch
 
     /** An MTK watch showing the store's dial 2 (Sport_02). */
-    private fun connectWatch() {
+    private fun connectWatch(swversion: String = "1.0.0") {
         app.getSharedPreferences(BluetoothOperation.PREFS, Context.MODE_PRIVATE).edit()
             .putString(BluetoothOperation.KEY_TYPE, BleType.MTK.name).commit()
-        watch = StandInWatch(BleType.MTK, dialIndex = 2)
+        watch = StandInWatch(BleType.MTK, swversion = swversion, dialIndex = 2)
         BluetoothOperation.connect(watch)
         waitUntil("the watch's device info") { app.getSharedPreferences(BluetoothOperation.PREFS, Context.MODE_PRIVATE)
             .contains(BluetoothOperation.KEY_DEVICE_INFO) }
@@ -66,6 +70,15 @@ class DialStoreActivityTest {
         val base = groups(activity).indexOfFirst { group -> group.dialType == DialType.OTHER && group.customDialInfo.any { it.name == name } }
         return base to groups(activity)[base].customDialInfo.indexOfFirst { it.name == name }
     }
+
+    private fun childView(activity: DialStoreActivity, name: String): View {
+        val (base, child) = dial(activity, name)
+        val row = activity.findViewById<RecyclerView>(R.id.recyclerView).findViewHolderForAdapterPosition(base)!!.itemView
+        return row.findViewById<RecyclerView>(R.id.recyclerChildView).findViewHolderForAdapterPosition(child)!!.itemView
+    }
+
+    private fun borderColor(activity: DialStoreActivity, name: String) =
+        (childView(activity, name).findViewById<View>(R.id.dial_store_border).background as GradientDrawable).color!!.defaultColor
 
     private fun setBaseUrl(url: String) = app.getSharedPreferences(AppConfigUtil.PREFS, Context.MODE_PRIVATE).edit()
         .putString(AppConfigUtil.KEY_BASE_URL, url).commit()
@@ -104,6 +117,33 @@ class DialStoreActivityTest {
         val store = open()
         waitUntil("the watch's dial marked") { marked(store).isNotEmpty() }
         assertEquals(listOf("Sport_02/OTHER"), marked(store))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        assertEquals(app.getColor(com.pelmenex.lib_common.R.color.color_44CEFC), borderColor(store, "Sport_02"))
+        assertEquals(app.getColor(com.pelmenex.lib_common.R.color.color_324984), borderColor(store, "Classic_01"))
+    }
+
+    @Test
+    fun theWatchsLaterAnswersMoveTheOneMark() {
+        connectWatch()
+        val store = open()
+        waitUntil("the watch's dial marked") { marked(store) == listOf("Sport_02/OTHER") }
+        val viewModel = ViewModelProvider(store, ViewModelProvider.NewInstanceFactory()).get(DialStoreViewModel::class.java)
+        watch.dialIndex = 3
+        viewModel.getDialInfo()
+        waitUntil("Round_03 marked") { marked(store).any { it.startsWith("Round_03") } }
+        assertEquals(listOf("Round_03/OTHER"), marked(store))
+        watch.dialIndex = 0xFF
+        viewModel.getDialInfo()
+        waitUntil("the AI dial marked") { marked(store).any { it.endsWith("/AI") } }
+        assertEquals(listOf("Round_03/AI"), marked(store))
+    }
+
+    @Test
+    fun aWatchOnALaterFirmwareGetsTheDialsOfItsRange() {
+        connectWatch("1.30.0")
+        val store = open()
+        waitUntil("the store's dials") { groups(store).any { it.dialType == DialType.OTHER } }
+        assertEquals(listOf("Sport_02", "Classic_01"), groups(store).last().customDialInfo.map { it.name })
     }
 
     @Test
@@ -111,9 +151,7 @@ class DialStoreActivityTest {
         connectWatch()
         val store = open()
         waitUntil("the watch's dial marked") { marked(store) == listOf("Sport_02/OTHER") }
-        val (base, child) = dial(store, "Round_03")
-        val row = store.findViewById<RecyclerView>(R.id.recyclerView).findViewHolderForAdapterPosition(base)!!.itemView
-        row.findViewById<RecyclerView>(R.id.recyclerChildView).findViewHolderForAdapterPosition(child)!!.itemView.performClick()
+        childView(store, "Round_03").performClick()
 
         val started = shadowOf(store).nextStartedActivityForResult
         assertEquals(DialFreeActivity::class.java.name, started.intent.component!!.className)

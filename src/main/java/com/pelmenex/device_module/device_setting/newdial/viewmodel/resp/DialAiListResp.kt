@@ -148,9 +148,10 @@ class DialAiListResp(internal val dialAiModel: DialAiApiModel) {
             // size grows as each entry's files are queued, so the percentage is against files seen
             // so far: index 3 of size 4 gives 75, then six more files give 4 of 10, 40.
             progress = index * 100 / size
-            // A drop is reported as one above the last value, so the 40 above becomes 76.
+            // A drop is reported as one above the last value, so the 40 above becomes 76; it never
+            // goes past 100.
             if (progress < lastProgress) {
-                progress = lastProgress + 1
+                progress = minOf(lastProgress + 1, 100)
             }
             listener?.onProgress(progress, DownloadProgressType.LIST)
             lastProgress = progress
