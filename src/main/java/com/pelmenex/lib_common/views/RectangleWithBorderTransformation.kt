@@ -28,7 +28,8 @@ class RectangleWithBorderTransformation(
         if (o is RectangleWithBorderTransformation) {
             val borderTransformation = o
             return (borderTransformation.mBorderColor == mBorderColor
-                    && borderTransformation.mBorderWidth == mBorderWidth)
+                    && borderTransformation.mBorderWidth == mBorderWidth
+                    && borderTransformation.mMargin == mMargin)
         }
         return false
     }
@@ -38,11 +39,11 @@ class RectangleWithBorderTransformation(
     }
 
     /**
-     * Disk cache key is built from ID, border colour and width, so changing either stores a
-     * separate cached result.
+     * Disk cache key is built from ID, border colour, width and corner radius, so changing any of
+     * them stores a separate cached result.
      */
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
-        messageDigest.update((ID + mBorderColor.toString() + mBorderWidth).toByteArray(CHARSET))
+        messageDigest.update((ID + mBorderColor.toString() + mBorderWidth + " " + mMargin).toByteArray(CHARSET))
     }
 
     override fun transform(

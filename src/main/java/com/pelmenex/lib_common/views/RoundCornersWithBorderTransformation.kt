@@ -25,7 +25,8 @@ class RoundCornersWithBorderTransformation(
         if (other is RoundCornersWithBorderTransformation) {
             val borderTransformation = other
             return (borderTransformation.mBorderColor == mBorderColor
-                    && borderTransformation.mBorderWidth == mBorderWidth)
+                    && borderTransformation.mBorderWidth == mBorderWidth
+                    && borderTransformation.mMargin == mMargin)
         }
         return false
     }
@@ -35,7 +36,7 @@ class RoundCornersWithBorderTransformation(
     }
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
-        messageDigest.update(("jp.wasabeef.glide.transformations.RoundCornersWithBorderTransformation" + mBorderColor.toString() + mBorderWidth).toByteArray(CHARSET))
+        messageDigest.update(("jp.wasabeef.glide.transformations.RoundCornersWithBorderTransformation" + mBorderColor.toString() + mBorderWidth + " " + mMargin).toByteArray(CHARSET))
     }
 
     override fun transform(

@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Matrix
 import android.graphics.Paint
 import android.graphics.RectF
 import android.graphics.drawable.BitmapDrawable
@@ -33,7 +34,7 @@ class MyChooseImageView : AppCompatImageView {
 
     private val recF = RectF()
     /**
-     * The square is always 100dp x 100dp. It is also the size of the crop in getBitmap.
+     * The square is always 100dp x 100dp on the view; bitmap crops the picture under it.
      */
     private var width = ConvertUtils.dp2px(100f).toFloat()  //边框大小
     private var height = ConvertUtils.dp2px(100f).toFloat()
@@ -188,9 +189,7 @@ class MyChooseImageView : AppCompatImageView {
         val draw = drawable
         if (draw is BitmapDrawable){
             val bitmapDraw = draw
-            // Square coordinates are used directly as bitmap pixel offsets. createBitmap throws
-            // IllegalArgumentException if the region runs past the bitmap.
-            return Bitmap.createBitmap(bitmapDraw.bitmap,recF.left.toInt(),recF.top.toInt(),width.toInt(),height.toInt())
+            return crop(bitmapDraw.bitmap)
         }else if (draw is LayerDrawable){
             val maskDraw = draw
             // Only the first BitmapDrawable layer is cropped. If there is none, the method falls
@@ -199,11 +198,31 @@ class MyChooseImageView : AppCompatImageView {
                 val layerDrawable = maskDraw.getDrawable(i)
                 if (layerDrawable is BitmapDrawable){
                     val bitmap = layerDrawable.bitmap
-                    return Bitmap.createBitmap(bitmap,recF.left.toInt(),recF.top.toInt(),width.toInt(),height.toInt())
+                    return crop(bitmap)
                 }
             }
         }
         return null
+    }
+
+    /**
+     * The part of bitmap under the square: the square is taken from view coordinates back through
+     * the image matrix to the drawable's bounds, scaled to the bitmap's pixels and kept inside it.
+     */
+    private fun crop(bitmap: Bitmap): Bitmap {
+        val square = RectF(recF)
+        square.offset(-paddingLeft.toFloat(), -paddingTop.toFloat())
+        val inverse = Matrix()
+        imageMatrix.invert(inverse)
+        inverse.mapRect(square)
+        val bounds = drawable.bounds
+        val scaleX = bitmap.width.toFloat() / bounds.width()
+        val scaleY = bitmap.height.toFloat() / bounds.height()
+        val cropLeft = ((square.left - bounds.left) * scaleX).toInt().coerceIn(0, bitmap.width - 1)
+        val cropTop = ((square.top - bounds.top) * scaleY).toInt().coerceIn(0, bitmap.height - 1)
+        val cropRight = ((square.right - bounds.left) * scaleX).toInt().coerceIn(cropLeft + 1, bitmap.width)
+        val cropBottom = ((square.bottom - bounds.top) * scaleY).toInt().coerceIn(cropTop + 1, bitmap.height)
+        return Bitmap.createBitmap(bitmap, cropLeft, cropTop, cropRight - cropLeft, cropBottom - cropTop)
     }
 
     fun setOnBorderSelectedListener(listener: OnBorderSelectedListener){
