@@ -125,6 +125,9 @@ public class MainViewModel extends AutoDisposeViewModel {
 
                         @Override
                         public void onError(Throwable e) {
+                            // A half-written or unusable zip would stop the next call from
+                            // downloading it again.
+                            FileUtils.delete(file);
                         }
 
                         @Override

@@ -43,6 +43,7 @@ class ApgActivity : BaseActivity() {
     private lateinit var mAdapter: ApgDetailAdapter
 
     private lateinit var mCalendarShowHandler: CalendarShowHanlder
+    private lateinit var mCalendarCallBack: CalendarShowHanlder.CallBack
     private lateinit var mViewModel: ApgViewModel
     private lateinit var mDateUtil: DateUtil
     private lateinit var mLoadingDialog: LoadingDialog
@@ -98,6 +99,10 @@ class ApgActivity : BaseActivity() {
         mCalendarShowHandler = CalendarShowHanlder.getCalendarShowHanlder()
         mCalendarShowHandler.setRoundColor(Color.parseColor("#D4572E"))
         mCalendarShowHandler.setLeveTag(true)
+        // A calendar rebuilt after the first one was destroyed keeps reporting the picked day.
+        if (this::mCalendarCallBack.isInitialized) {
+            mCalendarShowHandler.setCallBack(mCalendarCallBack)
+        }
     }
 
     private fun initListener() {
@@ -129,7 +134,7 @@ class ApgActivity : BaseActivity() {
             }
         })
 
-        mCalendarShowHandler.setCallBack(object : CalendarShowHanlder.CallBack {
+        mCalendarCallBack = object : CalendarShowHanlder.CallBack {
             override fun onResult(year: Int, month: Int, day: Int) {
                 val dateUtil = DateUtil(year, month, day)
                 // Picking the day already shown does nothing and starts no reload.
@@ -152,7 +157,8 @@ class ApgActivity : BaseActivity() {
                     tvDate.text = mDateUtil.getY_M_D()
                 }
             }
-        })
+        }
+        mCalendarShowHandler.setCallBack(mCalendarCallBack)
     }
 
     private fun initObserver() {
@@ -179,8 +185,10 @@ class ApgActivity : BaseActivity() {
 
         mViewModel.dataListLiveData.observe(this, Observer {
             if(it!=null){
-                // The summary shows the first record, while the adapter gets the whole list.
+                // The summary shows the first record, while the adapter gets the whole list with
+                // its first row highlighted.
                 updateUI(it)
+                mAdapter.clickPosition = 0
                 mAdapter.setNewData(it)
             }
         })

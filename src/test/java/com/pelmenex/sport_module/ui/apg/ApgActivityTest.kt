@@ -1,6 +1,8 @@
 package com.pelmenex.sport_module.ui.apg
 
 import android.content.Context
+import android.graphics.drawable.ColorDrawable
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -16,6 +18,7 @@ import com.pelmenex.host.waitUntil
 import com.pelmenex.lib_common.date.DateUtil
 import com.pelmenex.sport_module.R
 import com.pelmenex.sport_module.ui.apg.viewmodel.ApgViewModel
+import com.pelmenex.sport_module.view.calendar.CalendarShowHanlder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
@@ -29,6 +32,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
+import java.time.Duration
 import kotlin.math.PI
 import kotlin.math.sin
 
@@ -90,6 +94,8 @@ class ApgActivityTest {
         val zero = today.zeroTime
         measure(zero + 8 * 3600, 1, 20, 90.0)
         measure(zero + 9 * 3600, 3, 25)
+        // a measurement the watch is still syncing: its data came, its index not yet
+        TB_ppg_data().apply { uid = 7; data_from = "W1"; seq = 5; raw_data = "[1000]" }.save()
         val activity = open()
         val rows = activity.findViewById<RecyclerView>(R.id.recycler_view)
         waitUntil("the day's two analyses") { rows.childCount == 2 }
@@ -108,6 +114,13 @@ class ApgActivityTest {
         rows.getChildAt(1).performClick()
         assertEquals(listOf("W1", "75", "08:00", "Vascular age 41", "Concern"), activity.summary())
         assertEquals(setOf(today.y_M_D), activity.viewModel().calendarPointLiveData.value!!.keys)
+
+        // the day's list loads again: its first row is the highlighted one, as in the summary
+        activity.viewModel().showDataList(today.y_M_D)
+        waitUntil("the list again") { activity.summary() == listOf("W1", "60", "09:00", "Vascular age 20", "Excellent") }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        assertEquals(listOf(R.color.apg_item_click_bg, R.color.apg_bg).map { app.getColor(it) },
+            (0..1).map { (rows.getChildAt(it).background as ColorDrawable).color })
     }
 
     @Test
@@ -143,6 +156,8 @@ class ApgActivityTest {
         assertEquals(View.GONE, activity.findViewById<View>(R.id.cl_content).visibility)
         assertEquals("", activity.text(R.id.tv_device))
 
+        // another screen's calendar took the one calendar's place and was closed
+        CalendarShowHanlder.getCalendarShowHanlder().destory()
         activity.findViewById<View>(R.id.tv_date).performClick()
         val calendar = shadowOf(app).latestPopupWindow.contentView
         calendar.withText("<")!!.performClick()

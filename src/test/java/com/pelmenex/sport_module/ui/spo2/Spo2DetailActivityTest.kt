@@ -12,6 +12,7 @@ import com.pelmenex.sport_module.R
 import com.pelmenex.sport_module.ui.spo2.mvp.contract.Spo2Contract
 import com.pelmenex.sport_module.ui.spo2.mvp.model.entity.Spo2Info
 import com.pelmenex.sport_module.ui.spo2.mvp.presenter.Spo2Presenter
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -107,6 +108,20 @@ class Spo2DetailActivityTest {
         val empty = Spo2Presenter(view).getLastData().blockingGet()
         assertNull(empty.rawData)
         assertEquals(0L, empty.timeStamp)
+    }
+
+    @Test
+    fun aReadingWithoutValuesDoesNotStopTheScreen() {
+        val errors = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { errors.add(it) }
+        reading(today.year, today.month, day, 1, 100, "[]")
+        val activity = Robolectric.buildActivity(Spo2DetailActivity::class.java).setup().get()
+        val calendar = activity.findViewById<TextView>(R.id.tv_spo2_calendar_point)
+        waitUntil { calendar.text.isNotEmpty() }
+        repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(20) }
+        RxJavaPlugins.reset()
+        assertEquals(emptyList<Throwable>(), errors)
+        assertEquals(today.y_M_D, calendar.text.removePrefix("Days with readings: "))
     }
 
     @Test

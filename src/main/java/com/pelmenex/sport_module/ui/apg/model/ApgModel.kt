@@ -105,6 +105,7 @@ class ApgModel {
                     }
 
                     override fun onError(e: Throwable) {
+                        result.onUploadResult(false)
                     }
 
 
@@ -115,15 +116,15 @@ class ApgModel {
                                 //标记以上传
                                 val values = ContentValues()
                                 values.put("upload", 1)
-                                // This uses the same filter as the query in uploadRawPpgData, so
-                                // the index rows that were sent are the ones marked uploaded.
-                                DataSupport.updateAll(TB_ppg_index_table::class.java, values, "uid=? and data_from=? and sync=1  and upload=0", mUid.toString(), data_from)
 
                                 val values2 = ContentValues()
                                 values2.put("upload", 1)
-                                // This marks every pending data row for this uid and device, not
-                                // only the seq ranges that were packed above.
-                                DataSupport.updateAll(TB_ppg_data::class.java, values2, "uid=? and data_from=? and upload=0", mUid.toString(), data_from)
+                                // Only the index rows that were sent, and the data rows of the seq
+                                // ranges packed above, are marked uploaded.
+                                for (ppgIndexTable in ppgIndexTableList) {
+                                    DataSupport.updateAll(TB_ppg_index_table::class.java, values, "uid=? and data_from=? and start_seq=? and end_seq=? and sync=1 and upload=0", mUid.toString(), data_from, ppgIndexTable.start_seq.toString(), ppgIndexTable.end_seq.toString())
+                                    DataSupport.updateAll(TB_ppg_data::class.java, values2, "uid=? and data_from=? and seq>=? and seq<? and upload=0", mUid.toString(), data_from, ppgIndexTable.start_seq.toString(), ppgIndexTable.end_seq.toString())
+                                }
                                 result.onUploadResult(true)
                             }
 

@@ -182,6 +182,8 @@ public class NewSleepChartView extends View {
     private void drawBlock(Canvas canvas, int blockType, int nextType, int blockStartX, int blockWidth, boolean[] fourAngles) {
         if (fourAngles == null || fourAngles.length < 4) return;
         int baseColor = parseColor(blockType);
+        // The previous block's connector left its gradient on the shared paint.
+        mPaint.setShader(null);
         mPaint.setColor(baseColor);
         // The first block of a draw starts lineWidth left of its own x. Later blocks reach back to
         // the previous block's right edge minus lineWidth, so neighbouring blocks overlap and no
@@ -279,6 +281,8 @@ public class NewSleepChartView extends View {
         }
         chartDataList.clear();
         if (downData == null || downData.getSleep_segment() == null || downData.getSleep_segment().size() <= 0) {
+            // No ticks of an earlier day stay on the empty chart's time axis.
+            lineTimeList.clear();
             invalidate();
             return;
         }
@@ -348,10 +352,9 @@ public class NewSleepChartView extends View {
         // A zero duration would make widthUnit infinite. The bottom time line also divides by
         // allMinute, and it runs after this method.
         if (allMinute == 0) allMinute = 1;
-        // Reset so the first block of each draw neither reaches back to the last block of the
-        // previous draw nor takes the shading of its last connector.
+        // Reset so the first block of each draw does not reach back to the last block of the
+        // previous draw.
         lastX = -1;
-        mPaint.setShader(null);
         drawSleepText(canvas);
         map1.clear();
         map2.clear();

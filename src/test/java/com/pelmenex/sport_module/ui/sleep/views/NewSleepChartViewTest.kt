@@ -11,6 +11,7 @@ import com.pelmenex.data_link.sleep_data.SleepDownData1
 import com.pelmenex.sport_module.R
 import com.pelmenex.sport_module.databinding.SportModuleHomeItemSleepBinding
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -92,5 +93,11 @@ class NewSleepChartViewTest {
         assertTrue("dashed marker", bitmap.darkIn(marker - 1..marker + 1, chart.top + 50..chart.top + allY - 5))
         chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x(120).toFloat(), 60f, 0))
         assertEquals("", label.get(chart))
+
+        // a day without sleep next: the night's ticks are gone from the time axis
+        assertTrue("ticks", bitmap.darkIn(x(0)..x(480), chart.top + h - 55..chart.top + h - 47))
+        chart.setChartData(night(), true, true)
+        bitmap = render(card.root)
+        assertFalse("ticks", bitmap.darkIn(x(0)..x(480), chart.top + h - 55..chart.top + h - 47))
     }
 }

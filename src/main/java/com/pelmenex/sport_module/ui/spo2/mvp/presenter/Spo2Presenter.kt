@@ -55,9 +55,11 @@ class Spo2Presenter() {
                 return@map Spo2Info(max.toString(), min.toString(), avg, list)
             }.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe {//界面开始绘画阶段
+            .subscribe({//界面开始绘画阶段
                 iView?.showData(it)
-            }
+            }, {
+                it.printStackTrace()
+            })
     }
 
     fun getLastData(): Single<TB_spo2_data> {
@@ -92,9 +94,11 @@ class Spo2Presenter() {
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { it ->//界面开始绘画阶段
+            .subscribe({ it ->//界面开始绘画阶段
                 iView?.showCalendarPoint(it)
-            }
+            }, {
+                it.printStackTrace()
+            })
     }
 
 }
