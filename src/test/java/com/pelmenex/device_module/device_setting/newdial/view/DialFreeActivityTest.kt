@@ -49,6 +49,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
 import standin.watch.StandInWatch
 import java.io.File
@@ -109,7 +110,8 @@ class DialFreeActivityTest {
         val deadline = System.currentTimeMillis() + 15_000
         while (!condition()) {
             if (System.currentTimeMillis() > deadline) throw AssertionError("timed out waiting for $what")
-            if (looper.isIdle) looper.idleFor(Duration.ofMillis(10)) else looper.runOneTask()
+            // Moving the clock runs no task, so a chain of posted tasks is still seen step by step.
+            if (looper.isIdle) ShadowSystemClock.advanceBy(Duration.ofMillis(10)) else looper.runOneTask()
             Thread.sleep(1)
         }
     }
