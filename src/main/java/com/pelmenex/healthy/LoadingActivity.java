@@ -28,7 +28,7 @@ public class LoadingActivity extends Activity {
     private static final String TAG = "LoadingActivity";
     private MyHandler handler;
     private View view;
-    private boolean isDestory;
+    private boolean destroyed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,7 +47,7 @@ public class LoadingActivity extends Activity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (isDestory) return;
+                if (destroyed) return;
                 EventBus.getDefault().post(new CurrData_0x29());
                 Log.i(TAG, String.format("login status : %d", GlobalUserDataFetcher.getLoginStatus(LoadingActivity.this)));
                 {
@@ -84,11 +84,11 @@ public class LoadingActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        isDestory = true;
+        destroyed = true;
     }
 
-    void enter(int stratus) {
-        switch (stratus) {
+    void enter(int status) {
+        switch (status) {
             case 0: {
                 if (AppConfigUtil.isHealthy(this)) {
                     startActivity(new Intent(this, HealthyLoginActivity.class));

@@ -60,7 +60,7 @@ class UploadSnPresenter private constructor() {
             // flag becomes 1 only after a successful upload, so a failed call leaves it at 0 and
             // the next call tries again.
             if (isUploadSn == 0 &&
-                    isNotNullAndEmpty(sn)
+                    isNotNullOrEmpty(sn)
             ) {
                 var bean = sn?.let { UploadBean(uid, it) }
                // The database read runs on IO and the network call starts on Main.
@@ -109,7 +109,7 @@ class UploadSnPresenter private constructor() {
     /**
      * True only for a non-null, non-empty string. A string of spaces passes.
      */
-    fun isNotNullAndEmpty(value: String?): Boolean {
+    fun isNotNullOrEmpty(value: String?): Boolean {
         return value != null && value != ""
     }
 

@@ -9,6 +9,7 @@ import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ZipUtils;
 import com.pelmenex.data_link.AppUpdateBean;
+import com.pelmenex.data_link.utils.AppConfigUtil;
 import com.pelmenex.device_module.device_setting.configure.DeviceUtils;
 import com.pelmenex.lib_common.base.AutoDisposeViewModel;
 import com.pelmenex.lib_common.utils.PathUtils;
@@ -37,8 +38,8 @@ public class MainViewModel extends AutoDisposeViewModel {
     public MainViewModel() {
 
         long updateTime = SPUtils.getInstance().getLong("APP_UPDATE");
-        long timeout = System.currentTimeMillis() - updateTime;
-        if (timeout > TIMEOUT) {  //24H 可更新一次
+        long elapsed = System.currentTimeMillis() - updateTime;
+        if (elapsed > TIMEOUT) {  //24H 可更新一次
             SPUtils.getInstance().put("APP_UPDATE", System.currentTimeMillis());
             checkVersionUpdate();
         }
@@ -61,7 +62,7 @@ public class MainViewModel extends AutoDisposeViewModel {
             }
 
             @Override
-            public void onFail(Throwable code) {
+            public void onFail(Throwable e) {
             }
         }).appUpdate();
     }
@@ -73,7 +74,7 @@ public class MainViewModel extends AutoDisposeViewModel {
         File file = new File(PathUtils.Companion.getDialAllZipFileNamePath(DeviceUtils.getDeviceInfo().getModel()));
         if (!file.exists()) {
             model.downloadFileFromPath
-                    (PathUtils.Companion.getDialAllZipFileNamePath(DeviceUtils.getDeviceInfo().getModel()), com.pelmenex.data_link.utils.AppConfigUtil.getBaseUrl() + "ppmm/dial.zip")
+                    (PathUtils.Companion.getDialAllZipFileNamePath(DeviceUtils.getDeviceInfo().getModel()), AppConfigUtil.getBaseUrl() + "ppmm/dial.zip")
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
                     .map(s -> {
@@ -90,22 +91,22 @@ public class MainViewModel extends AutoDisposeViewModel {
                                 break;
                             }
                         }
-                        int aibndState = -1, aidialStatus = -1;
+                        int aibndIndex = -1, aidialIndex = -1;
                         for (int i = 0; i < fileList.size(); ++i) {
                             if (fileList.get(i).getAbsolutePath().contains("aibnd")) {
-                                aibndState = i;
+                                aibndIndex = i;
                             }
                             if (fileList.get(i).getAbsolutePath().contains("aidial")) {
-                                aidialStatus = i;
+                                aidialIndex = i;
                             }
-                            if (aibndState != -1 && aidialStatus != -1)
+                            if (aibndIndex != -1 && aidialIndex != -1)
                                 break;
                         }
                         try {
                             lock.writeLock().lock();
-                            FileUtils.copy(fileList.get(aibndState),
+                            FileUtils.copy(fileList.get(aibndIndex),
                                     PathUtils.Companion.getDialAiGroupPath(DeviceUtils.getDeviceInfo().getModel()));
-                            FileUtils.copy(fileList.get(aidialStatus),
+                            FileUtils.copy(fileList.get(aidialIndex),
                                     PathUtils.Companion.getDialAiMaterialPath(DeviceUtils.getDeviceInfo().getModel()));
                         } finally {
                             lock.writeLock().unlock();
