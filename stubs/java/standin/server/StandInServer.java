@@ -1,7 +1,7 @@
 // Stand-in for the app's backend server: one HTTP server on 127.0.0.1 with an ephemeral port. GET serves the data
 // files under stubs/data/ by their path (a ".json" suffix may be left out); what needs more than a file is a route:
-// each top-level class in package standin.server.routes implementing Routes is made and registered at start, so an
-// area adds its routes in a file of its own. Uploads are kept in memory for the server's life (see uploads).
+// each top-level class in package standin.server.routes implementing Routes is made and registered at start, so each
+// group of the app's calls adds its routes in a file of its own. Uploads are kept in memory for the server's life (see uploads).
 package standin.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -30,7 +30,7 @@ import java.util.concurrent.Executors;
 
 public final class StandInServer {
 
-    /** An area's routes: made with its no-arg constructor, it adds them with {@link #route}. */
+    /** A group of routes: made with its no-arg constructor, it adds them with {@link #route}. */
     public interface Routes {
         void register(StandInServer server);
     }
