@@ -24,12 +24,11 @@ class RectangleWithBorderTransformation(
 ) : BitmapTransformation() {
     val ID = "jp.wasabeef.glide.transformations.RectangleWithBorderTransformation"
 
-    override fun equals(o: Any?): Boolean {
-        if (o is RectangleWithBorderTransformation) {
-            val borderTransformation = o
-            return (borderTransformation.mBorderColor == mBorderColor
-                    && borderTransformation.mBorderWidth == mBorderWidth
-                    && borderTransformation.mMargin == mMargin)
+    override fun equals(other: Any?): Boolean {
+        if (other is RectangleWithBorderTransformation) {
+            return (other.mBorderColor == mBorderColor
+                    && other.mBorderWidth == mBorderWidth
+                    && other.mMargin == mMargin)
         }
         return false
     }

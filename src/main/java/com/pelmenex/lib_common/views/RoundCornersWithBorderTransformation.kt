@@ -23,10 +23,9 @@ class RoundCornersWithBorderTransformation(
 ) : BitmapTransformation() {
     override fun equals(other: Any?): Boolean {
         if (other is RoundCornersWithBorderTransformation) {
-            val borderTransformation = other
-            return (borderTransformation.mBorderColor == mBorderColor
-                    && borderTransformation.mBorderWidth == mBorderWidth
-                    && borderTransformation.mMargin == mMargin)
+            return (other.mBorderColor == mBorderColor
+                    && other.mBorderWidth == mBorderWidth
+                    && other.mMargin == mMargin)
         }
         return false
     }
