@@ -82,8 +82,8 @@ class RectangleWithBorderTransformation(
         canvas.drawRoundRect(
             RectF(
                 mBorderWidth / 2f,
-                mBorderWidth / 2f, outWidth - mBorderWidth / 2.toFloat(),
-                outHeight - mBorderWidth / 2.toFloat()
+                mBorderWidth / 2f, outWidth - mBorderWidth / 2f,
+                outHeight - mBorderWidth / 2f
             ), mMargin.toFloat(), mMargin.toFloat(), paint
         )
 

@@ -67,8 +67,8 @@ class RoundCornersWithBorderTransformation(
         canvas.drawRoundRect(
             RectF(
                 mBorderWidth / 2f,
-                mBorderWidth / 2f, outWidth - mBorderWidth / 2.toFloat(),
-                outHeight - mBorderWidth / 2.toFloat()
+                mBorderWidth / 2f, outWidth - mBorderWidth / 2f,
+                outHeight - mBorderWidth / 2f
             ), mMargin.toFloat(), mMargin.toFloat(), paint
         )
         return result
