@@ -188,17 +188,14 @@ class MyChooseImageView : AppCompatImageView {
     val bitmap: Bitmap? get() {
         val draw = drawable
         if (draw is BitmapDrawable){
-            val bitmapDraw = draw
-            return crop(bitmapDraw.bitmap)
+            return crop(draw.bitmap)
         }else if (draw is LayerDrawable){
-            val maskDraw = draw
             // Only the first BitmapDrawable layer is cropped. If there is none, the method falls
             // through to null.
-            for (i in 0 until maskDraw.getNumberOfLayers()){
-                val layerDrawable = maskDraw.getDrawable(i)
+            for (i in 0 until draw.getNumberOfLayers()){
+                val layerDrawable = draw.getDrawable(i)
                 if (layerDrawable is BitmapDrawable){
-                    val bitmap = layerDrawable.bitmap
-                    return crop(bitmap)
+                    return crop(layerDrawable.bitmap)
                 }
             }
         }
