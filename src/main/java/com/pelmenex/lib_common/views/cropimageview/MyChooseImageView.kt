@@ -36,8 +36,8 @@ class MyChooseImageView : AppCompatImageView {
     /**
      * The square is always 100dp x 100dp on the view; bitmap crops the picture under it.
      */
-    private var width = ConvertUtils.dp2px(100f).toFloat()  //边框大小
-    private var height = ConvertUtils.dp2px(100f).toFloat()
+    private var squareWidth = ConvertUtils.dp2px(100f).toFloat()  //边框大小
+    private var squareHeight = ConvertUtils.dp2px(100f).toFloat()
     private lateinit var mContext:Context
     private var listener: OnBorderSelectedListener?=null
     constructor(context: Context) : this(context, null)
@@ -76,7 +76,7 @@ class MyChooseImageView : AppCompatImageView {
         this.bottom = (bottom - top).toFloat()
 
         //设置初始边框
-        setBorderRecF(this.left,this.left+width,this.top,this.top+height)
+        setBorderRecF(this.left,this.left+squareWidth,this.top,this.top+squareHeight)
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
@@ -88,7 +88,7 @@ class MyChooseImageView : AppCompatImageView {
                 val x = event.x
                 val y = event.y
                 // Centres the square on the finger. The clamping below keeps it inside the bounds.
-                setBorderRecF(x-(width/2),x+(width/2),y-(height/2),y+(height/2))
+                setBorderRecF(x-(squareWidth/2),x+(squareWidth/2),y-(squareHeight/2),y+(squareHeight/2))
                 // The listener receives the clamped edges, not the raw touch position.
                 listener?.onBorderSelect(recF.left,recF.top,recF.right,recF.bottom)
                 invalidate()
@@ -135,20 +135,20 @@ class MyChooseImageView : AppCompatImageView {
 
         if (mLeft <= this.left){
             mLeft = this.left + mBorderPaint.strokeWidth/2
-            mRight = mLeft + width
+            mRight = mLeft + squareWidth
         }
         if (mRight >= this.right){
             mRight = this.right - mBorderPaint.strokeWidth/2
-            mLeft = mRight - width
+            mLeft = mRight - squareWidth
         }
 
         if (mTop <= this.top){
             mTop = this.top + mBorderPaint.strokeWidth/2
-            mBottom = mTop + height
+            mBottom = mTop + squareHeight
         }
         if (mBottom >= this.bottom){
             mBottom = this.bottom - mBorderPaint.strokeWidth/2
-            mTop = mBottom - height
+            mTop = mBottom - squareHeight
         }
 
         this.recF.left = mLeft
