@@ -81,12 +81,12 @@ public class DateUtil {
 
     /** "yyyy-MM-dd". */
     public String getY_M_D() {
-        return String.format(Locale.US, "%04d-%02d-%02d", getYear(), getMonth(), calendar.get(Calendar.DAY_OF_MONTH));
+        return String.format(Locale.US, "%04d-%02d-%02d", getYear(), getMonth(), getDay());
     }
 
     /** "yyyyMMdd". */
     public String getSyyyyMMddDate() {
-        return String.format(Locale.US, "%04d%02d%02d", getYear(), getMonth(), calendar.get(Calendar.DAY_OF_MONTH));
+        return String.format(Locale.US, "%04d%02d%02d", getYear(), getMonth(), getDay());
     }
 
     public int getDay() {
@@ -132,7 +132,7 @@ public class DateUtil {
 
     /** "HH:mm". */
     public String getHHmmDate() {
-        return String.format(Locale.US, "%02d:%02d", calendar.get(Calendar.HOUR_OF_DAY), getMinute());
+        return String.format(Locale.US, "%02d:%02d", getHour(), getMinute());
     }
 
     /** This day's 00:00, in seconds. */
