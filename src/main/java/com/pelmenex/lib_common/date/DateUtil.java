@@ -154,7 +154,7 @@ public class DateUtil {
         return getMonth() == month && getYear() == year;
     }
 
-    /** Today's 00:00, in milliseconds. */
+    /** This day's 00:00, in milliseconds. */
     public long getZeroTime1() {
         Calendar c = (Calendar) calendar.clone();
         c.set(Calendar.HOUR_OF_DAY, 0);
