@@ -24,12 +24,11 @@ class RectangleWithBorderTransformation(
 ) : BitmapTransformation() {
     val ID = "jp.wasabeef.glide.transformations.RectangleWithBorderTransformation"
 
-    override fun equals(o: Any?): Boolean {
-        if (o is RectangleWithBorderTransformation) {
-            val borderTransformation = o
-            return (borderTransformation.mBorderColor == mBorderColor
-                    && borderTransformation.mBorderWidth == mBorderWidth
-                    && borderTransformation.mMargin == mMargin)
+    override fun equals(other: Any?): Boolean {
+        if (other is RectangleWithBorderTransformation) {
+            return (other.mBorderColor == mBorderColor
+                    && other.mBorderWidth == mBorderWidth
+                    && other.mMargin == mMargin)
         }
         return false
     }
@@ -83,8 +82,8 @@ class RectangleWithBorderTransformation(
         canvas.drawRoundRect(
             RectF(
                 mBorderWidth / 2f,
-                mBorderWidth / 2f, outWidth - mBorderWidth / 2.toFloat(),
-                outHeight - mBorderWidth / 2.toFloat()
+                mBorderWidth / 2f, outWidth - mBorderWidth / 2f,
+                outHeight - mBorderWidth / 2f
             ), mMargin.toFloat(), mMargin.toFloat(), paint
         )
 

@@ -23,10 +23,9 @@ class RoundCornersWithBorderTransformation(
 ) : BitmapTransformation() {
     override fun equals(other: Any?): Boolean {
         if (other is RoundCornersWithBorderTransformation) {
-            val borderTransformation = other
-            return (borderTransformation.mBorderColor == mBorderColor
-                    && borderTransformation.mBorderWidth == mBorderWidth
-                    && borderTransformation.mMargin == mMargin)
+            return (other.mBorderColor == mBorderColor
+                    && other.mBorderWidth == mBorderWidth
+                    && other.mMargin == mMargin)
         }
         return false
     }
@@ -68,8 +67,8 @@ class RoundCornersWithBorderTransformation(
         canvas.drawRoundRect(
             RectF(
                 mBorderWidth / 2f,
-                mBorderWidth / 2f, outWidth - mBorderWidth / 2.toFloat(),
-                outHeight - mBorderWidth / 2.toFloat()
+                mBorderWidth / 2f, outWidth - mBorderWidth / 2f,
+                outHeight - mBorderWidth / 2f
             ), mMargin.toFloat(), mMargin.toFloat(), paint
         )
         return result
