@@ -55,8 +55,8 @@ public class NewSleepChartView extends View {
     private int showTimeLine;
     private long stTime = 0;
     private long edTime = 0;
-    NavigableMap<Integer, String> map1 = new TreeMap<Integer, String>();
-    NavigableMap<Integer, Integer> map2 = new TreeMap<Integer, Integer>();
+    NavigableMap<Integer, String> blockSpans = new TreeMap<Integer, String>();
+    NavigableMap<Integer, Integer> blockCenters = new TreeMap<Integer, Integer>();
     private int minX = 0;
     private int maxX = 4600;
 
@@ -356,8 +356,8 @@ public class NewSleepChartView extends View {
         // previous draw.
         lastX = -1;
         drawSleepText(canvas);
-        map1.clear();
-        map2.clear();
+        blockSpans.clear();
+        blockCenters.clear();
         // Pixels per minute. For example, maxWidth 900 over 450 minutes gives 2, so a block at
         // minute 30 starts at 60 + lineWidth + textMaxMin.
         float widthUnit = maxWidth * 1.0f / allMinute;
@@ -374,9 +374,9 @@ public class NewSleepChartView extends View {
             DateUtil dateUtil = new DateUtil(stTime + data.getStartMinute() * 60, true);
             DateUtil dateUtil2 = new DateUtil(stTime + (data.getStartMinute() + data.getMinutes()) * 60, true);
             // Both maps are keyed by the block's start x. floorEntry(x) then finds the block under
-            // a touch. map1 holds the "HH:mm-HH:mm" label and map2 holds the block's centre x.
-            map1.put(blockStartX, dateUtil.getHHmmDate() + "-" + dateUtil2.getHHmmDate());
-            map2.put(blockStartX, blockWidth / 2 + blockStartX);
+            // a touch. blockSpans holds the "HH:mm-HH:mm" label and blockCenters holds the block's centre x.
+            blockSpans.put(blockStartX, dateUtil.getHHmmDate() + "-" + dateUtil2.getHHmmDate());
+            blockCenters.put(blockStartX, blockWidth / 2 + blockStartX);
             drawBlock(canvas, data.getBlockType(), data.getNextType(), blockStartX, blockWidth, data.getFourAngles());
         }
 
@@ -520,10 +520,10 @@ public class NewSleepChartView extends View {
         // Touches outside the drawn blocks, or before the first key, leave the current marker as
         // it is.
         if (x <= minX || x > maxX) return;
-        if (null == map1.floorEntry(x)) return;
+        if (null == blockSpans.floorEntry(x)) return;
         needShowClickView = true;
-        showTimeStr = map1.floorEntry(x).getValue();
-        showTimeLine = map2.floorEntry(x).getValue();
+        showTimeStr = blockSpans.floorEntry(x).getValue();
+        showTimeLine = blockCenters.floorEntry(x).getValue();
         postInvalidate();
     }
 
