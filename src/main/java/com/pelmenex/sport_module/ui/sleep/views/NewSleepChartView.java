@@ -29,7 +29,7 @@ public class NewSleepChartView extends View {
 
     private Paint mPaint;
     private Paint deepPaint;
-    private int weakY = 1;
+    private int wakeY = 1;
     private int lightY = 1;
     private int deepY = 1;
     private int eyeY = 1;
@@ -43,7 +43,7 @@ public class NewSleepChartView extends View {
     private int textMaxMin = 100;
     private List<SleepLineTimeData> lineTimeList = new ArrayList<>();
 
-    private int weakColor;
+    private int wakeColor;
     private int lightColor;
     private int deepColor;
     private int eyeColor;
@@ -103,12 +103,12 @@ public class NewSleepChartView extends View {
 
     private void initData(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            weakColor = context.getColor(R.color.sleep_color_text_bg_wake_p);
+            wakeColor = context.getColor(R.color.sleep_color_text_bg_wake_p);
             lightColor = context.getColor(R.color.sleep_color_text_bg_light_p);
             deepColor = context.getColor(R.color.sleep_color_text_bg_deep_p);
             eyeColor = context.getColor(R.color.sleep_color_text_bg_eye_p);
         } else {
-            weakColor = context.getResources().getColor(R.color.sleep_color_text_bg_wake_p);
+            wakeColor = context.getResources().getColor(R.color.sleep_color_text_bg_wake_p);
             lightColor = context.getResources().getColor(R.color.sleep_color_text_bg_light_p);
             deepColor = context.getResources().getColor(R.color.sleep_color_text_bg_deep_p);
             eyeColor = context.getResources().getColor(R.color.sleep_color_text_bg_eye_p);
@@ -147,7 +147,7 @@ public class NewSleepChartView extends View {
                 // The colour int -1 is 0xFFFFFFFF, which is opaque white.
                 return -1;
             case blockTop:
-                return weakColor;
+                return wakeColor;
             case blockBottom:
                 return deepColor;
             case blockMinden1:
@@ -167,7 +167,7 @@ public class NewSleepChartView extends View {
             case blockNull:
                 return 60;
             case blockTop:
-                return weakY;
+                return wakeY;
             case blockBottom:
                 return deepY;
             case blockMinden1:
@@ -341,12 +341,12 @@ public class NewSleepChartView extends View {
         int padding = DensityUtil.dip2px(getContext(), 7);
         blockHeight = DensityUtil.dip2px(getContext(), 11);
         lineWidth = DensityUtil.dip2px(getContext(), 1);
-        weakY = 10;
+        wakeY = 10;
         // Lane positions are recomputed on every draw. For example, height 400 and blockHeight 33
         // give allY = 297, so awake is at 10, REM at 109, light at 208 and deep at 297.
-        int allY = getHeight() - weakY - blockHeight - 60;
-        eyeY = allY / 3 + weakY;
-        lightY = allY * 2 / 3 + weakY;
+        int allY = getHeight() - wakeY - blockHeight - 60;
+        eyeY = allY / 3 + wakeY;
+        lightY = allY * 2 / 3 + wakeY;
         deepY = allY;
         maxWidth = getWidth() - padding * 2 - textMaxMin;
         // A zero duration would make widthUnit infinite. The bottom time line also divides by
@@ -385,7 +385,7 @@ public class NewSleepChartView extends View {
 
     private void drawSleepText(Canvas canvas) {
         if (showText) {
-            drawMyText(canvas, getContext().getString(R.string.sport_module_sleep_char_awake), 0, weakY + blockHeight / 2 + 10 + 5, textPaint);
+            drawMyText(canvas, getContext().getString(R.string.sport_module_sleep_char_awake), 0, wakeY + blockHeight / 2 + 10 + 5, textPaint);
             drawMyText(canvas, getContext().getString(R.string.sport_module_sleep_char_rem), 0, eyeY + blockHeight / 2 + 10, textPaint);
             drawMyText(canvas, getContext().getString(R.string.sport_module_sleep_char_light), 0, lightY + blockHeight / 2 + 10, textPaint);
             drawMyText(canvas, getContext().getString(R.string.sport_module_sleep_char_deep), 0, deepY + blockHeight / 2 + 10, textPaint);
