@@ -67,11 +67,11 @@ public class NewSleepChartView extends View {
      * 无格
      */
     public static final int blockNull = 0;
-    public static final int blockMinden1 = 7;
+    public static final int blockEye = 7;
     /**
      * 中间格
      */
-    public static final int blockMinden2 = 4;
+    public static final int blockLight = 4;
     /**
      * 顶部格
      */
@@ -150,9 +150,9 @@ public class NewSleepChartView extends View {
                 return wakeColor;
             case blockBottom:
                 return deepColor;
-            case blockMinden1:
+            case blockEye:
                 return eyeColor;
-            case blockMinden2:
+            case blockLight:
                 return lightColor;
             default:
                 return -1;
@@ -170,9 +170,9 @@ public class NewSleepChartView extends View {
                 return wakeY;
             case blockBottom:
                 return deepY;
-            case blockMinden1:
+            case blockEye:
                 return eyeY;
-            case blockMinden2:
+            case blockLight:
                 return lightY;
             default:
                 return 60;
@@ -652,7 +652,7 @@ public class NewSleepChartView extends View {
             } else {
                 fourAngles[1] = false;
             }
-        } else if (blockType == blockMinden2) {//middleNoFull
+        } else if (blockType == blockLight) {//middleNoFull
             if (lastType == blockNull) {
                 fourAngles[0] = true;
                 fourAngles[3] = true;
