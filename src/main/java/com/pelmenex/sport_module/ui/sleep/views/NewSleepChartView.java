@@ -162,7 +162,7 @@ public class NewSleepChartView extends View {
     /**
      * Returns the top Y of the block's lane. Unknown types get 60.
      */
-    private int parseBlockHeight(int blockType) {
+    private int parseBlockY(int blockType) {
         switch (blockType) {
             case blockNull:
                 return 60;
@@ -189,9 +189,9 @@ public class NewSleepChartView extends View {
         // the previous block's right edge minus lineWidth, so neighbouring blocks overlap and no
         // gap shows between them.
         int blocksX = lastX != -1 ? (lastX - lineWidth) : (blockStartX - lineWidth);
-        int blocksY = parseBlockHeight(blockType);
+        int blocksY = parseBlockY(blockType);
         lastX = blockStartX + blockWidth;
-        int blocksHeight = blockHeight + blocksY;
+        int blocksBottom = blockHeight + blocksY;
         int baseAngle = this.baseAngle;
         // Narrow blocks scale the corner radius with their width. For example, width 14 gives 15 *
         // 14 / 28 = 7 in integer arithmetic, so opposite corners cannot cross.
@@ -216,18 +216,18 @@ public class NewSleepChartView extends View {
             path.quadTo(blockStartX + blockWidth, blocksY, blockStartX + blockWidth, blocksY - baseAngle);//1
         }
         if (fourAngles[2]) {
-            path.lineTo(blockStartX + blockWidth, blocksHeight - baseAngle);
-            path.quadTo(blockStartX + blockWidth, blocksHeight, blockStartX + blockWidth - baseAngle, blocksHeight);//2
+            path.lineTo(blockStartX + blockWidth, blocksBottom - baseAngle);
+            path.quadTo(blockStartX + blockWidth, blocksBottom, blockStartX + blockWidth - baseAngle, blocksBottom);//2
         } else {
-            path.lineTo(blockStartX + blockWidth, blocksHeight + baseAngle);
-            path.quadTo(blockStartX + blockWidth, blocksHeight, blockStartX + blockWidth - baseAngle, blocksHeight);//2
+            path.lineTo(blockStartX + blockWidth, blocksBottom + baseAngle);
+            path.quadTo(blockStartX + blockWidth, blocksBottom, blockStartX + blockWidth - baseAngle, blocksBottom);//2
         }
         if (fourAngles[3]) {
-            path.lineTo(blocksX + baseAngle, blocksHeight);
-            path.quadTo(blocksX, blocksHeight, blocksX, blocksHeight - baseAngle);//3
+            path.lineTo(blocksX + baseAngle, blocksBottom);
+            path.quadTo(blocksX, blocksBottom, blocksX, blocksBottom - baseAngle);//3
         } else {
-            path.lineTo(blocksX + baseAngle, blocksHeight);
-            path.quadTo(blocksX, blocksHeight, blocksX, blocksHeight + baseAngle);//3
+            path.lineTo(blocksX + baseAngle, blocksBottom);
+            path.quadTo(blocksX, blocksBottom, blocksX, blocksBottom + baseAngle);//3
         }
         path.close();
         // Deep blocks are filled with deepPaint, whose colour is fixed in initData.
@@ -241,7 +241,7 @@ public class NewSleepChartView extends View {
         // the bottom of the next block; otherwise it runs from its bottom to the top of the next
         // block.
         if (nextType != blockNull) {
-            int nexBlocksY = parseBlockHeight(nextType);
+            int nexBlocksY = parseBlockY(nextType);
             int[] colors = new int[]{baseColor, parseColor(nextType)};
             float[] positions = new float[]{0f, 1f};
             float startY, endY;
@@ -249,7 +249,7 @@ public class NewSleepChartView extends View {
                 startY = blocksY;
                 endY = nexBlocksY + blockHeight;
             } else {
-                startY = blocksHeight;
+                startY = blocksBottom;
                 endY = nexBlocksY;
             }
             LinearGradient lg = new LinearGradient(blockStartX + blockWidth - lineWidth / 2f, startY, blockStartX + blockWidth - lineWidth / 2f, endY, colors, positions, Shader.TileMode.CLAMP);
