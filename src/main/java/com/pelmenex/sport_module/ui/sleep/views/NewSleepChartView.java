@@ -2,6 +2,7 @@ package com.pelmenex.sport_module.ui.sleep.views;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
@@ -144,8 +145,7 @@ public class NewSleepChartView extends View {
     private int parseColor(int blockType) {
         switch (blockType) {
             case blockNull:
-                // The colour int -1 is 0xFFFFFFFF, which is opaque white.
-                return -1;
+                return Color.WHITE;
             case blockTop:
                 return wakeColor;
             case blockBottom:
@@ -155,7 +155,7 @@ public class NewSleepChartView extends View {
             case blockLight:
                 return lightColor;
             default:
-                return -1;
+                return Color.WHITE;
         }
     }
 
