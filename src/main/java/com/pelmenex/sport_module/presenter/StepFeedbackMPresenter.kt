@@ -5,7 +5,6 @@ import android.content.Context
 import com.pelmenex.data_link.device.ModuleRouteDeviceInfoService
 import com.pelmenex.data_link.eventbus.StepAndDisBackEvent
 import com.pelmenex.data_link.user_pre.UserConfigDAO
-import com.pelmenex.lib_common.date.DateUtil
 import com.pelmenex.sport_module.R
 import com.pelmenex.sport_module.contract.StepFeedbackContract
 
@@ -16,8 +15,6 @@ import org.greenrobot.eventbus.EventBus
 
 class StepFeedbackMPresenter(private val context: Context, private val stepFeedbackView: StepFeedbackContract.StepFeedbackView) : StepFeedbackContract.StepFeedbackPresenter {
     override fun getFeedBackDialogData() {
-        var dateUtil = DateUtil()
-        dateUtil.hour = 8
         var feedbackFormList = ArrayList<String>()
         feedbackFormList.add(context.getString(R.string.step_feedback_dialog_from_list0))
         feedbackFormList.add(context.getString(R.string.step_feedback_dialog_from_list1))
