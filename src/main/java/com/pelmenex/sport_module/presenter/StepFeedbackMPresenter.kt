@@ -15,12 +15,12 @@ import org.greenrobot.eventbus.EventBus
 
 class StepFeedbackMPresenter(private val context: Context, private val stepFeedbackView: StepFeedbackContract.StepFeedbackView) : StepFeedbackContract.StepFeedbackPresenter {
     override fun getFeedBackDialogData() {
-        var feedbackFormList = ArrayList<String>()
-        feedbackFormList.add(context.getString(R.string.step_feedback_dialog_from_list0))
-        feedbackFormList.add(context.getString(R.string.step_feedback_dialog_from_list1))
-        feedbackFormList.add(context.getString(R.string.step_feedback_dialog_from_list2))
-        feedbackFormList.add(context.getString(R.string.step_feedback_dialog_from_list3))
-        feedbackFormList.add(context.getString(R.string.step_feedback_dialog_from_list4))
+        var feedbackFromList = ArrayList<String>()
+        feedbackFromList.add(context.getString(R.string.step_feedback_dialog_from_list0))
+        feedbackFromList.add(context.getString(R.string.step_feedback_dialog_from_list1))
+        feedbackFromList.add(context.getString(R.string.step_feedback_dialog_from_list2))
+        feedbackFromList.add(context.getString(R.string.step_feedback_dialog_from_list3))
+        feedbackFromList.add(context.getString(R.string.step_feedback_dialog_from_list4))
 
         var feedbackSceneList = ArrayList<String>()
         feedbackSceneList.add(context.getString(R.string.step_feedback_dialog_scenes_list0))
@@ -28,7 +28,7 @@ class StepFeedbackMPresenter(private val context: Context, private val stepFeedb
         feedbackSceneList.add(context.getString(R.string.step_feedback_dialog_scenes_list2))
         feedbackSceneList.add(context.getString(R.string.step_feedback_dialog_scenes_list3))
         feedbackSceneList.add(context.getString(R.string.step_feedback_dialog_scenes_list4))
-        stepFeedbackView.initDialogDataBack(234, feedbackFormList, feedbackSceneList)
+        stepFeedbackView.initDialogDataBack(234, feedbackFromList, feedbackSceneList)
     }
 
     /**
