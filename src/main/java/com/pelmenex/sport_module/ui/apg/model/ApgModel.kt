@@ -37,7 +37,6 @@ class ApgModel {
     //Apg需要上传原始数据分钟文件
     fun uploadRawPpgData(result: ApgCallback.UploadRawPpgDataCallback) {
         val data_from = UserConfig.getInstance().device
-        DateUtil().y_M_D_H_M_S
 
         DataSupport
                 .where("uid=? and data_from=? and sync=1 and upload=0", mUid.toString(), data_from)
