@@ -116,13 +116,11 @@ class ApgModel {
                                 val values = ContentValues()
                                 values.put("upload", 1)
 
-                                val values2 = ContentValues()
-                                values2.put("upload", 1)
                                 // Only the index rows that were sent, and the data rows of the seq
                                 // ranges packed above, are marked uploaded.
                                 for (ppgIndexTable in ppgIndexTableList) {
                                     DataSupport.updateAll(TB_ppg_index_table::class.java, values, "uid=? and data_from=? and start_seq=? and end_seq=? and sync=1 and upload=0", mUid.toString(), data_from, ppgIndexTable.start_seq.toString(), ppgIndexTable.end_seq.toString())
-                                    DataSupport.updateAll(TB_ppg_data::class.java, values2, "uid=? and data_from=? and seq>=? and seq<? and upload=0", mUid.toString(), data_from, ppgIndexTable.start_seq.toString(), ppgIndexTable.end_seq.toString())
+                                    DataSupport.updateAll(TB_ppg_data::class.java, values, "uid=? and data_from=? and seq>=? and seq<? and upload=0", mUid.toString(), data_from, ppgIndexTable.start_seq.toString(), ppgIndexTable.end_seq.toString())
                                 }
                                 result.onUploadResult(true)
                             }
