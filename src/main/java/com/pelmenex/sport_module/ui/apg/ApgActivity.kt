@@ -124,7 +124,7 @@ class ApgActivity : BaseActivity() {
                 mAdapter.notifyDataSetChanged()
                 // Only the tapped record is passed, so the summary area shows that record instead
                 // of the list's first one.
-                updateUI(mutableListOf(mAdapter.data[position] as ApgData))
+                updateUI(mutableListOf(mAdapter.data[position]))
             }
         })
 
