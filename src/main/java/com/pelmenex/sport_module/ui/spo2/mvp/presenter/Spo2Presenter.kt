@@ -43,7 +43,7 @@ class Spo2Presenter() {
                     val spo2Data = GsonUtils.fromJson(it.rawData, Array<Float>::class.java)[0]
 
                     chartEntity.timestamp = it.timeStamp
-                    chartEntity.value = spo2Data.toFloat()
+                    chartEntity.value = spo2Data
                     max = chartEntity.value.coerceAtLeast(max)
                     min = chartEntity.value.coerceAtMost(min)
                     sum += chartEntity.value
