@@ -41,7 +41,7 @@ public class NewSleepChartView extends View {
     private int allMinute = 400;
     private boolean showText;
     private Paint textPaint;
-    private int textMaxMin = 100;
+    private int labelMargin = 100;
     private List<SleepLineTimeData> lineTimeList = new ArrayList<>();
 
     private int wakeColor;
@@ -268,12 +268,12 @@ public class NewSleepChartView extends View {
     public void setChartData(SleepDownData1 downData, boolean isFrament, boolean canShowTimeLint) {
         this.canShowTimeLine = canShowTimeLint;
         this.showText = isFrament;
-        // textMaxMin is the left margin reserved for the lane labels: 100 px when labels are
+        // labelMargin is the left margin reserved for the lane labels: 100 px when labels are
         // drawn, otherwise 16 dp.
         if (isFrament) {
-            textMaxMin = 100;
+            labelMargin = 100;
         } else {
-            textMaxMin = DensityUtil.dip2px(getContext(), 16);
+            labelMargin = DensityUtil.dip2px(getContext(), 16);
         }
 
         if (null == chartDataList) {
@@ -348,7 +348,7 @@ public class NewSleepChartView extends View {
         eyeY = allY / 3 + wakeY;
         lightY = allY * 2 / 3 + wakeY;
         deepY = allY;
-        maxWidth = getWidth() - padding * 2 - textMaxMin;
+        maxWidth = getWidth() - padding * 2 - labelMargin;
         // A zero duration would make widthUnit infinite. The bottom time line also divides by
         // allMinute, and it runs after this method.
         if (allMinute == 0) allMinute = 1;
@@ -359,17 +359,17 @@ public class NewSleepChartView extends View {
         blockSpans.clear();
         blockCenters.clear();
         // Pixels per minute. For example, maxWidth 900 over 450 minutes gives 2, so a block at
-        // minute 30 starts at 60 + lineWidth + textMaxMin.
+        // minute 30 starts at 60 + lineWidth + labelMargin.
         float widthUnit = maxWidth * 1.0f / allMinute;
         if (null != chartDataList && chartDataList.size() > 0) {
             // Touches are accepted only in the range (minX, maxX], which runs from the first
             // block's start to the last block's end.
-            minX = (int) (chartDataList.get(0).getStartMinute() * widthUnit) + lineWidth + textMaxMin;
-            maxX = (int) (chartDataList.get(chartDataList.size() - 1).getStartMinute() * widthUnit) + lineWidth + textMaxMin;
+            minX = (int) (chartDataList.get(0).getStartMinute() * widthUnit) + lineWidth + labelMargin;
+            maxX = (int) (chartDataList.get(chartDataList.size() - 1).getStartMinute() * widthUnit) + lineWidth + labelMargin;
             maxX += (int) (chartDataList.get(chartDataList.size() - 1).getMinutes() * widthUnit);
         }
         for (SleepChartData data : chartDataList) {
-            int blockStartX = (int) (data.getStartMinute() * widthUnit) + lineWidth + textMaxMin;
+            int blockStartX = (int) (data.getStartMinute() * widthUnit) + lineWidth + labelMargin;
             int blockWidth = (int) (data.getMinutes() * widthUnit);
             DateUtil dateUtil = new DateUtil(stTime + data.getStartMinute() * 60, true);
             DateUtil dateUtil2 = new DateUtil(stTime + (data.getStartMinute() + data.getMinutes()) * 60, true);
@@ -410,7 +410,7 @@ public class NewSleepChartView extends View {
         float widthUnit = maxWidth * 1.0f / allMinute;
         int halfTimeTextWidth = (int) textPaint.measureText("00:00") / 2;
         int markLineHeight = height - 45;
-        canvas.drawLine(textMaxMin, markLineHeight, textMaxMin + maxWidth, markLineHeight, textPaint);
+        canvas.drawLine(labelMargin, markLineHeight, labelMargin + maxWidth, markLineHeight, textPaint);
         int i2 = 0;
         for (int i = 0; i < lineTimeList.size(); i++) {
             SleepLineTimeData data = lineTimeList.get(i);
@@ -418,13 +418,13 @@ public class NewSleepChartView extends View {
             // at the unshifted x.
             int lineX = (int) (data.getTimeX() * widthUnit) - halfTimeTextWidth;
             i2++;
-            canvas.drawLine(lineX + textMaxMin + halfTimeTextWidth, height - 55, lineX + textMaxMin + halfTimeTextWidth, markLineHeight, textPaint);
+            canvas.drawLine(lineX + labelMargin + halfTimeTextWidth, height - 55, lineX + labelMargin + halfTimeTextWidth, markLineHeight, textPaint);
             if (data.isShowTime()) {
                 // The last tick label is shifted 5 px further left than the others.
                 if (i2 == lineTimeList.size()) {
-                    canvas.drawText(data.getTimeS(), lineX + textMaxMin - 5, height, textPaint);
+                    canvas.drawText(data.getTimeS(), lineX + labelMargin - 5, height, textPaint);
                 } else {
-                    canvas.drawText(data.getTimeS(), lineX + textMaxMin, height, textPaint);
+                    canvas.drawText(data.getTimeS(), lineX + labelMargin, height, textPaint);
                 }
             }
         }
