@@ -241,16 +241,16 @@ public class NewSleepChartView extends View {
         // the bottom of the next block; otherwise it runs from its bottom to the top of the next
         // block.
         if (nextType != blockNull) {
-            int nexBlocksY = parseBlockY(nextType);
+            int nextBlocksY = parseBlockY(nextType);
             int[] colors = new int[]{baseColor, parseColor(nextType)};
             float[] positions = new float[]{0f, 1f};
             float startY, endY;
-            if (blocksY > nexBlocksY) {
+            if (blocksY > nextBlocksY) {
                 startY = blocksY;
-                endY = nexBlocksY + blockHeight;
+                endY = nextBlocksY + blockHeight;
             } else {
                 startY = blocksBottom;
-                endY = nexBlocksY;
+                endY = nextBlocksY;
             }
             LinearGradient lg = new LinearGradient(blockStartX + blockWidth - lineWidth / 2f, startY, blockStartX + blockWidth - lineWidth / 2f, endY, colors, positions, Shader.TileMode.CLAMP);
             mPaint.setShader(lg);
@@ -265,12 +265,12 @@ public class NewSleepChartView extends View {
         discretePaint.setColor(textColor);
     }
 
-    public void setChartData(SleepDownData1 downData, boolean isFrament, boolean canShowTimeLint) {
-        this.canShowTimeLine = canShowTimeLint;
-        this.showText = isFrament;
+    public void setChartData(SleepDownData1 downData, boolean isFragment, boolean canShowTimeLine) {
+        this.canShowTimeLine = canShowTimeLine;
+        this.showText = isFragment;
         // labelMargin is the left margin reserved for the lane labels: 100 px when labels are
         // drawn, otherwise 16 dp.
-        if (isFrament) {
+        if (isFragment) {
             labelMargin = 100;
         } else {
             labelMargin = DensityUtil.dip2px(getContext(), 16);
