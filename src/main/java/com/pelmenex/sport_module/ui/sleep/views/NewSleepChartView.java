@@ -2,6 +2,7 @@ package com.pelmenex.sport_module.ui.sleep.views;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
@@ -29,7 +30,7 @@ public class NewSleepChartView extends View {
 
     private Paint mPaint;
     private Paint deepPaint;
-    private int weakY = 1;
+    private int wakeY = 1;
     private int lightY = 1;
     private int deepY = 1;
     private int eyeY = 1;
@@ -40,10 +41,10 @@ public class NewSleepChartView extends View {
     private int allMinute = 400;
     private boolean showText;
     private Paint textPaint;
-    private int textMaxMin = 100;
+    private int labelMargin = 100;
     private List<SleepLineTimeData> lineTimeList = new ArrayList<>();
 
-    private int weakColor;
+    private int wakeColor;
     private int lightColor;
     private int deepColor;
     private int eyeColor;
@@ -55,8 +56,8 @@ public class NewSleepChartView extends View {
     private int showTimeLine;
     private long stTime = 0;
     private long edTime = 0;
-    NavigableMap<Integer, String> map1 = new TreeMap<Integer, String>();
-    NavigableMap<Integer, Integer> map2 = new TreeMap<Integer, Integer>();
+    NavigableMap<Integer, String> blockSpans = new TreeMap<Integer, String>();
+    NavigableMap<Integer, Integer> blockCenters = new TreeMap<Integer, Integer>();
     private int minX = 0;
     private int maxX = 4600;
 
@@ -67,11 +68,11 @@ public class NewSleepChartView extends View {
      * 无格
      */
     public static final int blockNull = 0;
-    public static final int blockMinden1 = 7;
+    public static final int blockEye = 7;
     /**
      * 中间格
      */
-    public static final int blockMinden2 = 4;
+    public static final int blockLight = 4;
     /**
      * 顶部格
      */
@@ -103,12 +104,12 @@ public class NewSleepChartView extends View {
 
     private void initData(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            weakColor = context.getColor(R.color.sleep_color_text_bg_wake_p);
+            wakeColor = context.getColor(R.color.sleep_color_text_bg_wake_p);
             lightColor = context.getColor(R.color.sleep_color_text_bg_light_p);
             deepColor = context.getColor(R.color.sleep_color_text_bg_deep_p);
             eyeColor = context.getColor(R.color.sleep_color_text_bg_eye_p);
         } else {
-            weakColor = context.getResources().getColor(R.color.sleep_color_text_bg_wake_p);
+            wakeColor = context.getResources().getColor(R.color.sleep_color_text_bg_wake_p);
             lightColor = context.getResources().getColor(R.color.sleep_color_text_bg_light_p);
             deepColor = context.getResources().getColor(R.color.sleep_color_text_bg_deep_p);
             eyeColor = context.getResources().getColor(R.color.sleep_color_text_bg_eye_p);
@@ -144,35 +145,34 @@ public class NewSleepChartView extends View {
     private int parseColor(int blockType) {
         switch (blockType) {
             case blockNull:
-                // The colour int -1 is 0xFFFFFFFF, which is opaque white.
-                return -1;
+                return Color.WHITE;
             case blockTop:
-                return weakColor;
+                return wakeColor;
             case blockBottom:
                 return deepColor;
-            case blockMinden1:
+            case blockEye:
                 return eyeColor;
-            case blockMinden2:
+            case blockLight:
                 return lightColor;
             default:
-                return -1;
+                return Color.WHITE;
         }
     }
 
     /**
      * Returns the top Y of the block's lane. Unknown types get 60.
      */
-    private int parseBlockHeight(int blockType) {
+    private int parseBlockY(int blockType) {
         switch (blockType) {
             case blockNull:
                 return 60;
             case blockTop:
-                return weakY;
+                return wakeY;
             case blockBottom:
                 return deepY;
-            case blockMinden1:
+            case blockEye:
                 return eyeY;
-            case blockMinden2:
+            case blockLight:
                 return lightY;
             default:
                 return 60;
@@ -189,9 +189,9 @@ public class NewSleepChartView extends View {
         // the previous block's right edge minus lineWidth, so neighbouring blocks overlap and no
         // gap shows between them.
         int blocksX = lastX != -1 ? (lastX - lineWidth) : (blockStartX - lineWidth);
-        int blocksY = parseBlockHeight(blockType);
+        int blocksY = parseBlockY(blockType);
         lastX = blockStartX + blockWidth;
-        int blocksHeight = blockHeight + blocksY;
+        int blocksBottom = blockHeight + blocksY;
         int baseAngle = this.baseAngle;
         // Narrow blocks scale the corner radius with their width. For example, width 14 gives 15 *
         // 14 / 28 = 7 in integer arithmetic, so opposite corners cannot cross.
@@ -216,18 +216,18 @@ public class NewSleepChartView extends View {
             path.quadTo(blockStartX + blockWidth, blocksY, blockStartX + blockWidth, blocksY - baseAngle);//1
         }
         if (fourAngles[2]) {
-            path.lineTo(blockStartX + blockWidth, blocksHeight - baseAngle);
-            path.quadTo(blockStartX + blockWidth, blocksHeight, blockStartX + blockWidth - baseAngle, blocksHeight);//2
+            path.lineTo(blockStartX + blockWidth, blocksBottom - baseAngle);
+            path.quadTo(blockStartX + blockWidth, blocksBottom, blockStartX + blockWidth - baseAngle, blocksBottom);//2
         } else {
-            path.lineTo(blockStartX + blockWidth, blocksHeight + baseAngle);
-            path.quadTo(blockStartX + blockWidth, blocksHeight, blockStartX + blockWidth - baseAngle, blocksHeight);//2
+            path.lineTo(blockStartX + blockWidth, blocksBottom + baseAngle);
+            path.quadTo(blockStartX + blockWidth, blocksBottom, blockStartX + blockWidth - baseAngle, blocksBottom);//2
         }
         if (fourAngles[3]) {
-            path.lineTo(blocksX + baseAngle, blocksHeight);
-            path.quadTo(blocksX, blocksHeight, blocksX, blocksHeight - baseAngle);//3
+            path.lineTo(blocksX + baseAngle, blocksBottom);
+            path.quadTo(blocksX, blocksBottom, blocksX, blocksBottom - baseAngle);//3
         } else {
-            path.lineTo(blocksX + baseAngle, blocksHeight);
-            path.quadTo(blocksX, blocksHeight, blocksX, blocksHeight + baseAngle);//3
+            path.lineTo(blocksX + baseAngle, blocksBottom);
+            path.quadTo(blocksX, blocksBottom, blocksX, blocksBottom + baseAngle);//3
         }
         path.close();
         // Deep blocks are filled with deepPaint, whose colour is fixed in initData.
@@ -241,16 +241,16 @@ public class NewSleepChartView extends View {
         // the bottom of the next block; otherwise it runs from its bottom to the top of the next
         // block.
         if (nextType != blockNull) {
-            int nexBlocksY = parseBlockHeight(nextType);
+            int nextBlocksY = parseBlockY(nextType);
             int[] colors = new int[]{baseColor, parseColor(nextType)};
             float[] positions = new float[]{0f, 1f};
             float startY, endY;
-            if (blocksY > nexBlocksY) {
+            if (blocksY > nextBlocksY) {
                 startY = blocksY;
-                endY = nexBlocksY + blockHeight;
+                endY = nextBlocksY + blockHeight;
             } else {
-                startY = blocksHeight;
-                endY = nexBlocksY;
+                startY = blocksBottom;
+                endY = nextBlocksY;
             }
             LinearGradient lg = new LinearGradient(blockStartX + blockWidth - lineWidth / 2f, startY, blockStartX + blockWidth - lineWidth / 2f, endY, colors, positions, Shader.TileMode.CLAMP);
             mPaint.setShader(lg);
@@ -265,15 +265,15 @@ public class NewSleepChartView extends View {
         discretePaint.setColor(textColor);
     }
 
-    public void setChartData(SleepDownData1 downData, boolean isFrament, boolean canShowTimeLint) {
-        this.canShowTimeLine = canShowTimeLint;
-        this.showText = isFrament;
-        // textMaxMin is the left margin reserved for the lane labels: 100 px when labels are
+    public void setChartData(SleepDownData1 downData, boolean isFragment, boolean canShowTimeLine) {
+        this.canShowTimeLine = canShowTimeLine;
+        this.showText = isFragment;
+        // labelMargin is the left margin reserved for the lane labels: 100 px when labels are
         // drawn, otherwise 16 dp.
-        if (isFrament) {
-            textMaxMin = 100;
+        if (isFragment) {
+            labelMargin = 100;
         } else {
-            textMaxMin = DensityUtil.dip2px(getContext(), 16);
+            labelMargin = DensityUtil.dip2px(getContext(), 16);
         }
 
         if (null == chartDataList) {
@@ -341,14 +341,14 @@ public class NewSleepChartView extends View {
         int padding = DensityUtil.dip2px(getContext(), 7);
         blockHeight = DensityUtil.dip2px(getContext(), 11);
         lineWidth = DensityUtil.dip2px(getContext(), 1);
-        weakY = 10;
+        wakeY = 10;
         // Lane positions are recomputed on every draw. For example, height 400 and blockHeight 33
         // give allY = 297, so awake is at 10, REM at 109, light at 208 and deep at 297.
-        int allY = getHeight() - weakY - blockHeight - 60;
-        eyeY = allY / 3 + weakY;
-        lightY = allY * 2 / 3 + weakY;
+        int allY = getHeight() - wakeY - blockHeight - 60;
+        eyeY = allY / 3 + wakeY;
+        lightY = allY * 2 / 3 + wakeY;
         deepY = allY;
-        maxWidth = getWidth() - padding * 2 - textMaxMin;
+        maxWidth = getWidth() - padding * 2 - labelMargin;
         // A zero duration would make widthUnit infinite. The bottom time line also divides by
         // allMinute, and it runs after this method.
         if (allMinute == 0) allMinute = 1;
@@ -356,27 +356,27 @@ public class NewSleepChartView extends View {
         // previous draw.
         lastX = -1;
         drawSleepText(canvas);
-        map1.clear();
-        map2.clear();
+        blockSpans.clear();
+        blockCenters.clear();
         // Pixels per minute. For example, maxWidth 900 over 450 minutes gives 2, so a block at
-        // minute 30 starts at 60 + lineWidth + textMaxMin.
+        // minute 30 starts at 60 + lineWidth + labelMargin.
         float widthUnit = maxWidth * 1.0f / allMinute;
         if (null != chartDataList && chartDataList.size() > 0) {
             // Touches are accepted only in the range (minX, maxX], which runs from the first
             // block's start to the last block's end.
-            minX = (int) (chartDataList.get(0).getStartMinute() * widthUnit) + lineWidth + textMaxMin;
-            maxX = (int) (chartDataList.get(chartDataList.size() - 1).getStartMinute() * widthUnit) + lineWidth + textMaxMin;
+            minX = (int) (chartDataList.get(0).getStartMinute() * widthUnit) + lineWidth + labelMargin;
+            maxX = (int) (chartDataList.get(chartDataList.size() - 1).getStartMinute() * widthUnit) + lineWidth + labelMargin;
             maxX += (int) (chartDataList.get(chartDataList.size() - 1).getMinutes() * widthUnit);
         }
         for (SleepChartData data : chartDataList) {
-            int blockStartX = (int) (data.getStartMinute() * widthUnit) + lineWidth + textMaxMin;
+            int blockStartX = (int) (data.getStartMinute() * widthUnit) + lineWidth + labelMargin;
             int blockWidth = (int) (data.getMinutes() * widthUnit);
             DateUtil dateUtil = new DateUtil(stTime + data.getStartMinute() * 60, true);
             DateUtil dateUtil2 = new DateUtil(stTime + (data.getStartMinute() + data.getMinutes()) * 60, true);
             // Both maps are keyed by the block's start x. floorEntry(x) then finds the block under
-            // a touch. map1 holds the "HH:mm-HH:mm" label and map2 holds the block's centre x.
-            map1.put(blockStartX, dateUtil.getHHmmDate() + "-" + dateUtil2.getHHmmDate());
-            map2.put(blockStartX, blockWidth / 2 + blockStartX);
+            // a touch. blockSpans holds the "HH:mm-HH:mm" label and blockCenters holds the block's centre x.
+            blockSpans.put(blockStartX, dateUtil.getHHmmDate() + "-" + dateUtil2.getHHmmDate());
+            blockCenters.put(blockStartX, blockWidth / 2 + blockStartX);
             drawBlock(canvas, data.getBlockType(), data.getNextType(), blockStartX, blockWidth, data.getFourAngles());
         }
 
@@ -385,7 +385,7 @@ public class NewSleepChartView extends View {
 
     private void drawSleepText(Canvas canvas) {
         if (showText) {
-            drawMyText(canvas, getContext().getString(R.string.sport_module_sleep_char_awake), 0, weakY + blockHeight / 2 + 10 + 5, textPaint);
+            drawMyText(canvas, getContext().getString(R.string.sport_module_sleep_char_awake), 0, wakeY + blockHeight / 2 + 10 + 5, textPaint);
             drawMyText(canvas, getContext().getString(R.string.sport_module_sleep_char_rem), 0, eyeY + blockHeight / 2 + 10, textPaint);
             drawMyText(canvas, getContext().getString(R.string.sport_module_sleep_char_light), 0, lightY + blockHeight / 2 + 10, textPaint);
             drawMyText(canvas, getContext().getString(R.string.sport_module_sleep_char_deep), 0, deepY + blockHeight / 2 + 10, textPaint);
@@ -410,7 +410,7 @@ public class NewSleepChartView extends View {
         float widthUnit = maxWidth * 1.0f / allMinute;
         int halfTimeTextWidth = (int) textPaint.measureText("00:00") / 2;
         int markLineHeight = height - 45;
-        canvas.drawLine(textMaxMin, markLineHeight, textMaxMin + maxWidth, markLineHeight, textPaint);
+        canvas.drawLine(labelMargin, markLineHeight, labelMargin + maxWidth, markLineHeight, textPaint);
         int i2 = 0;
         for (int i = 0; i < lineTimeList.size(); i++) {
             SleepLineTimeData data = lineTimeList.get(i);
@@ -418,13 +418,13 @@ public class NewSleepChartView extends View {
             // at the unshifted x.
             int lineX = (int) (data.getTimeX() * widthUnit) - halfTimeTextWidth;
             i2++;
-            canvas.drawLine(lineX + textMaxMin + halfTimeTextWidth, height - 55, lineX + textMaxMin + halfTimeTextWidth, markLineHeight, textPaint);
+            canvas.drawLine(lineX + labelMargin + halfTimeTextWidth, height - 55, lineX + labelMargin + halfTimeTextWidth, markLineHeight, textPaint);
             if (data.isShowTime()) {
                 // The last tick label is shifted 5 px further left than the others.
                 if (i2 == lineTimeList.size()) {
-                    canvas.drawText(data.getTimeS(), lineX + textMaxMin - 5, height, textPaint);
+                    canvas.drawText(data.getTimeS(), lineX + labelMargin - 5, height, textPaint);
                 } else {
-                    canvas.drawText(data.getTimeS(), lineX + textMaxMin, height, textPaint);
+                    canvas.drawText(data.getTimeS(), lineX + labelMargin, height, textPaint);
                 }
             }
         }
@@ -520,10 +520,10 @@ public class NewSleepChartView extends View {
         // Touches outside the drawn blocks, or before the first key, leave the current marker as
         // it is.
         if (x <= minX || x > maxX) return;
-        if (null == map1.floorEntry(x)) return;
+        if (null == blockSpans.floorEntry(x)) return;
         needShowClickView = true;
-        showTimeStr = map1.floorEntry(x).getValue();
-        showTimeLine = map2.floorEntry(x).getValue();
+        showTimeStr = blockSpans.floorEntry(x).getValue();
+        showTimeLine = blockCenters.floorEntry(x).getValue();
         postInvalidate();
     }
 
@@ -652,7 +652,7 @@ public class NewSleepChartView extends View {
             } else {
                 fourAngles[1] = false;
             }
-        } else if (blockType == blockMinden2) {//middleNoFull
+        } else if (blockType == blockLight) {//middleNoFull
             if (lastType == blockNull) {
                 fourAngles[0] = true;
                 fourAngles[3] = true;
