@@ -24,6 +24,6 @@ internal class DialViewModelBinInfoLambda(private val viewModel: DialViewModel, 
         else -> viewModel.dialModel
                 .downloadFileFromPath(jsonPath, url)
                 .observeOn(Schedulers.io())
-                .map(DialViewModelBinDownloadReader(this))
+                .map(DialViewModelBinFileReader(this))
     }
 }
