@@ -39,7 +39,7 @@ internal class DialViewModelJsonInfoLambda(private val dialJson: DialJsonBean, p
                         Observable.just(it)
                     })
                     .observeOn(Schedulers.computation())
-                    .map(DialViewModelPicturePixelsFirst)
+                    .map(DialViewModelPicturePixels)
 
         else -> Observable.just(dialJson)
                 .flatMap(DialViewModelImageUrls)
@@ -70,6 +70,6 @@ internal class DialViewModelJsonInfoLambda(private val dialJson: DialJsonBean, p
                     Observable.just(it)
                 })
                 .observeOn(Schedulers.computation())
-                .map(DialViewModelPicturePixelsSecond)
+                .map(DialViewModelPicturePixels)
     }
 }

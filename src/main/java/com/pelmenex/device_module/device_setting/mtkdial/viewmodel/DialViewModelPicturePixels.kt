@@ -6,9 +6,10 @@ import com.pelmenex.device_module.device_setting.mtkdial.model.DownloadType
 
 import io.reactivex.functions.Function
 
-internal object DialViewModelPicturePixelsSecond : Function<List<String>, DownloadBean> {
+internal object DialViewModelPicturePixels : Function<List<String>, DownloadBean> {
     /**
-     * Converts the downloaded paths, in imgs order, into pixel data tagged as JSON.
+     * Turns the ordered image paths into pixel data tagged as JSON. It runs on the computation
+     * scheduler.
      */
     override fun apply(it: List<String>) : DownloadBean = DownloadBean(
             Util.getPicturePixel(it),
