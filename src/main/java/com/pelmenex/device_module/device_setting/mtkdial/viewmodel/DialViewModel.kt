@@ -45,7 +45,7 @@ class DialViewModel : BaseViewModel() {
         val jsonPath = PathUtils.getDialPath(data.dialId.toString(), BleType.MTK)
         val stored = dialModel.getDialIndexByDb(device, data.dialId).toObservable()
         return Observable.concat(
-            stored.flatMap(DialViewModelJsonUploadTimeCheck(dialJson))
+            stored.flatMap(DialViewModelUploadTimeCheck(dialJson))
                 .flatMap(DialViewModelJsonInfoLambda(dialJson, this, jsonPath, customUrl, dialJson)),
             getBinInfo(stored, dialJson, jsonPath, data.mtk_1),
             getBinInfo(stored, dialJson, jsonPath, data.mtk_2)
