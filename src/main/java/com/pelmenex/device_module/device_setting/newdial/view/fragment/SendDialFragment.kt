@@ -241,7 +241,7 @@ class SendDialFragment : BaseFragment(), IBaseDialContact.IBaseDialProgress, Pro
     @SuppressLint("CheckResult")
     private fun initListener() {
         viewModel.bitmapSubject.observeOn(AndroidSchedulers.mainThread())
-            .`as`(AutoDispose.autoDisposable(scopeProvider)).subscribe(SendDialFragmentInitListener1(this))
+            .`as`(AutoDispose.autoDisposable(scopeProvider)).subscribe(SendDialListConsumer(this))
     }
 
     /**

@@ -6,7 +6,7 @@ import com.pelmenex.device_module.device_setting.newdial.model.SendDialModel
 
 import io.reactivex.functions.Consumer
 
-class SendDialFragmentInitListener1(val fragment: SendDialFragment) :
+class SendDialListConsumer(val fragment: SendDialFragment) :
     Consumer<MutableList<SendDialModel>> {
 
     override fun accept(t: MutableList<SendDialModel>) {
