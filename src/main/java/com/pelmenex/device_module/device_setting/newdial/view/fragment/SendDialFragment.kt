@@ -80,9 +80,9 @@ class SendDialFragment : BaseFragment(), IBaseDialContact.IBaseDialProgress, Pro
     private val handler: Handler = Handler(Looper.getMainLooper())
 
     //超时计数
-    private val myRunnable = MyRunnable()
+    private val timeOutRunnable = TimeOutRunnable()
 
-    private inner class MyRunnable : Runnable {
+    private inner class TimeOutRunnable : Runnable {
         // Fires only when no progress arrives for 60 s. It resets the send UI as a failed write
         // would.
         override fun run() {
@@ -250,8 +250,8 @@ class SendDialFragment : BaseFragment(), IBaseDialContact.IBaseDialProgress, Pro
      */
     override fun onDownloadStart() {
         viewModel.isDownloadFile = true
-        handler.removeCallbacks(myRunnable)
-        handler.postDelayed(myRunnable, 60 * 1000)
+        handler.removeCallbacks(timeOutRunnable)
+        handler.postDelayed(timeOutRunnable, 60 * 1000)
     }
 
     override fun onProgress(type: ProgressType, progress: Int) {
@@ -259,8 +259,8 @@ class SendDialFragment : BaseFragment(), IBaseDialContact.IBaseDialProgress, Pro
         // to the main handler.
         handler.post {
             setProgressWidth(progress)
-            handler.removeCallbacks(myRunnable)
-            handler.postDelayed(myRunnable, 60 * 1000)
+            handler.removeCallbacks(timeOutRunnable)
+            handler.postDelayed(timeOutRunnable, 60 * 1000)
         }
     }
 
@@ -281,7 +281,7 @@ class SendDialFragment : BaseFragment(), IBaseDialContact.IBaseDialProgress, Pro
         send_params.weight = 1f
         tvSendDial.layoutParams = send_params
         setProgressWidth(0)
-        handler.removeCallbacks(myRunnable)
+        handler.removeCallbacks(timeOutRunnable)
     }
 
     /**
