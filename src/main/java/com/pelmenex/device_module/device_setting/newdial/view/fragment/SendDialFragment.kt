@@ -308,8 +308,8 @@ class SendDialFragment : BaseFragment(), IBaseDialContact.IBaseDialProgress, Pro
         val number = if (progress in 1..4) 5 else progress
         val layoutParams = dialInstall.layoutParams
         layoutParams.width = tvSendDial.measuredWidth * number / 100
-        // -1 is MATCH_PARENT, so the bar fills the height of its parent.
-        layoutParams.height = -1
+        // The bar fills the height of its parent.
+        layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
         dialInstall.layoutParams = layoutParams
     }
 
