@@ -143,7 +143,7 @@ class DialFreeActivity : DeviceModuleBaseActivity(), DialFreeBaseAdapter.ImageCl
         }
         val intent = Intent()//创建Intent对象
         intent.putExtra("result", freePresenter.hasSet)
-        this.setResult(1, intent)//intent为该Activity要返回的数据
+        this.setResult(DialStoreActivity.RESULT_CODE_FREE, intent)//intent为该Activity要返回的数据
         this.finish()
     }
 
@@ -857,7 +857,7 @@ class DialFreeActivity : DeviceModuleBaseActivity(), DialFreeBaseAdapter.ImageCl
                 startPhotoZoom(data.data)
             }
         } else if (requestCode == REQUEST_CODE_CUT_IMG) {
-            if (resultCode != 0) {
+            if (resultCode != RESULT_CANCELED) {
                 setPicToView()
             }
         }
