@@ -337,7 +337,7 @@ class DialFreeAdapter(data: MutableList<MultiItemEntity>, val mNameId: String) :
     }
 
     private fun showColorView(helper: BaseViewHolder, dialFreeColorModel: DialFreeColorModel) {
-        val imageColor = helper.getView<ImageView>(R.id.dial_free_color_image) as ImageView
+        val imageColor = helper.getView<ImageView>(R.id.dial_free_color_image)
         val shape1 = imageColor.background.mutate() as GradientDrawable
         shape1.setColor(dialFreeColorModel.color)
         // The checked flag alone decides whether the stroke ring shows. GONE hides the ring on

@@ -1,6 +1,5 @@
 package com.pelmenex.device_module.device_setting.newdial.contact
 
-import android.content.Context
 import android.graphics.Bitmap
 import android.os.Handler
 import android.os.Looper
@@ -70,7 +69,7 @@ open class BaseDialImpl(private val bleType: BleType)
         }
         //设备类型为MTK时注册监听表盘下载状态
         if (bleType == BleType.MTK) {
-            EpoDownloadController.addListener(this as EpoDownloadChangeListener)
+            EpoDownloadController.addListener(this)
         }
 
     }
@@ -136,7 +135,7 @@ open class BaseDialImpl(private val bleType: BleType)
             dialWriteModel.bleType = BleType.MTK
         }
         AwLog.i("GuanFengJun", "发送表盘的内容: "+dialWriteModel.binByte1.size)
-        DialWriteCmdImpl().writeDialCmdToDevice(ContextUtil.app as Context, dialWriteModel)
+        DialWriteCmdImpl().writeDialCmdToDevice(ContextUtil.app, dialWriteModel)
     }
 
     /**
@@ -201,7 +200,7 @@ open class BaseDialImpl(private val bleType: BleType)
     }
 
     open fun onDestroy() {
-        LocalBroadcastManager.getInstance(ContextUtil.app as Context).unregisterReceiver(bleStatueReceiver)
+        LocalBroadcastManager.getInstance(ContextUtil.app).unregisterReceiver(bleStatueReceiver)
         unregisterEventBus()
         clearDeviceDial()
         handler.removeCallbacksAndMessages(null)

@@ -157,7 +157,7 @@ data class DataCustom(
                         // of 0 produces an empty list, not null.
                         var i = size
                         while (i != 0) {
-                            list.add(HColor.CREATOR.createFromParcel(parcel) as HColor)
+                            list.add(HColor.CREATOR.createFromParcel(parcel))
                             i--
                         }
                         list
@@ -169,7 +169,7 @@ data class DataCustom(
                         val list = ArrayList<MColor>(size)
                         var i = size
                         while (i != 0) {
-                            list.add(MColor.CREATOR.createFromParcel(parcel) as MColor)
+                            list.add(MColor.CREATOR.createFromParcel(parcel))
                             i--
                         }
                         list
@@ -181,7 +181,7 @@ data class DataCustom(
                         val list = ArrayList<HColor>(size)
                         var i = size
                         while (i != 0) {
-                            list.add(HColor.CREATOR.createFromParcel(parcel) as HColor)
+                            list.add(HColor.CREATOR.createFromParcel(parcel))
                             i--
                         }
                         list
@@ -193,7 +193,7 @@ data class DataCustom(
                         val list = ArrayList<BaseMark>(size)
                         var i = size
                         while (i != 0) {
-                            list.add(BaseMark.CREATOR.createFromParcel(parcel) as BaseMark)
+                            list.add(BaseMark.CREATOR.createFromParcel(parcel))
                             i--
                         }
                         list
@@ -205,7 +205,7 @@ data class DataCustom(
                         val list = ArrayList<Mark>(size)
                         var i = size
                         while (i != 0) {
-                            list.add(Mark.CREATOR.createFromParcel(parcel) as Mark)
+                            list.add(Mark.CREATOR.createFromParcel(parcel))
                             i--
                         }
                         list
@@ -217,7 +217,7 @@ data class DataCustom(
                         val list = ArrayList<BaseMark>(size)
                         var i = size
                         while (i != 0) {
-                            list.add(BaseMark.CREATOR.createFromParcel(parcel) as BaseMark)
+                            list.add(BaseMark.CREATOR.createFromParcel(parcel))
                             i--
                         }
                         list
@@ -233,7 +233,7 @@ data class DataCustom(
                         val list = ArrayList<SColor>(size)
                         var i = size
                         while (i != 0) {
-                            list.add(SColor.CREATOR.createFromParcel(parcel) as SColor)
+                            list.add(SColor.CREATOR.createFromParcel(parcel))
                             i--
                         }
                         list

@@ -16,7 +16,6 @@ import com.pelmenex.device_module.databinding.ActivityDialStoreBinding
 import com.pelmenex.device_module.device_setting.newdial.adapter.DialStoreBaseAdapter
 import com.pelmenex.device_module.device_setting.newdial.adapter.DialStoreChildAdapter
 import com.pelmenex.device_module.device_setting.newdial.adapter.OnChildItemClickListener
-import com.pelmenex.device_module.device_setting.newdial.model.DataCustom
 import com.pelmenex.device_module.device_setting.newdial.model.DialStoreModel
 import com.pelmenex.device_module.device_setting.newdial.model.DialType
 import com.pelmenex.device_module.device_setting.newdial.viewmodel.DialStoreViewModel
@@ -186,7 +185,7 @@ class DialStoreActivity : BaseActivity(), OnChildItemClickListener {
             if (result) {
                 clearSelectIndex(basePosition)
                 clearSelectIndex(lastBasePosition)
-                (dialStoreList[basePosition].customDialInfo[childPosition] as DataCustom).selectIndex =
+                dialStoreList[basePosition].customDialInfo[childPosition].selectIndex =
                     0
                 dialStoreList[basePosition].childAdapter?.notifyDataSetChanged()
                 dialStoreList[lastBasePosition].childAdapter?.notifyDataSetChanged()
@@ -200,7 +199,7 @@ class DialStoreActivity : BaseActivity(), OnChildItemClickListener {
                 viewModel.changedAiBean(dialStoreList[0])
                 clearSelectIndex(0)
                 clearSelectIndex(lastBasePosition)
-                (dialStoreList[0].customDialInfo[0] as DataCustom).selectIndex = 0
+                dialStoreList[0].customDialInfo[0].selectIndex = 0
                 dialStoreList[0].childAdapter?.notifyDataSetChanged()
                 dialStoreList[lastBasePosition].childAdapter?.notifyDataSetChanged()
                 lastBasePosition = 0
@@ -215,7 +214,7 @@ class DialStoreActivity : BaseActivity(), OnChildItemClickListener {
         if (dialChooseEvent.dialIndex == 0xFF) {
             clearSelectIndex(0)
             clearSelectIndex(lastBasePosition)
-            (dialStoreList[0].customDialInfo[0] as DataCustom).selectIndex = 0
+            dialStoreList[0].customDialInfo[0].selectIndex = 0
             dialStoreList[0].childAdapter?.notifyDataSetChanged()
             dialStoreList[lastBasePosition].childAdapter?.notifyDataSetChanged()
             lastBasePosition = 0
@@ -225,7 +224,7 @@ class DialStoreActivity : BaseActivity(), OnChildItemClickListener {
             // position[0] is the group index and position[1] is the child index within it.
             clearSelectIndex(position[0])
             clearSelectIndex(lastBasePosition)
-            (dialStoreList[position[0]].customDialInfo[position[1]] as DataCustom).selectIndex =
+            dialStoreList[position[0]].customDialInfo[position[1]].selectIndex =
                 0
             dialStoreList[position[0]].childAdapter?.notifyDataSetChanged()
             dialStoreList[lastBasePosition].childAdapter?.notifyDataSetChanged()
