@@ -85,9 +85,9 @@ class DialAiListResp(internal val dialAiModel: DialAiApiModel) {
                 return false
             }
         }
-        for (mutableListOf in aiDataList) {
+        for (dataAi in aiDataList) {
             //JSON文件
-            if (mutableListOf.dialJsonBean == null) {
+            if (dataAi.dialJsonBean == null) {
                 // An entry without its json means no usable cache, and downloadFile will not
                 // refetch.
                 isExpired = false
