@@ -456,8 +456,7 @@ class DialFreePresenter(activity: DialFreeActivity) : IBaseDialContact.IBaseDial
                     .append(System.currentTimeMillis()).toString()
                 ImageUtils.saveImageToSD(savePath, cHeadBitmap, 100)
 
-                val resultPath: String
-                resultPath = com.pelmenex.lib_common.file.FileIOUtils.compressChoosePng(savePath, device)
+                val resultPath: String = com.pelmenex.lib_common.file.FileIOUtils.compressChoosePng(savePath, device)
 
                 pathList.removeAt(0)
                 pathList.add(0, resultPath)

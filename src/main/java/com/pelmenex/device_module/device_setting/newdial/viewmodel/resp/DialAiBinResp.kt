@@ -33,8 +33,7 @@ class DialAiBinResp (private val dialAiModel: DialAiApiModel){
             .fromIterable(aiDataList)
             .concatMap {
                 // mtk1 always comes before mtk2, and the pairing below relies on that order.
-                val concat = Observable.concat(Observable.just(it.mtk1), Observable.just(it.mtk2))
-                concat
+                Observable.concat(Observable.just(it.mtk1), Observable.just(it.mtk2))
             }
             .concatMap {
                 if (it != lastString){
@@ -62,8 +61,7 @@ class DialAiBinResp (private val dialAiModel: DialAiApiModel){
                 if (TextUtils.isEmpty(readFile2String)){
                     File(s).delete()
                 }
-                val hexToBytes = Util.hexToBytes(readFile2String)
-                hexToBytes
+                Util.hexToBytes(readFile2String)
             }
             .toList()
             .flatMapObservable { Observable.just(it) }
