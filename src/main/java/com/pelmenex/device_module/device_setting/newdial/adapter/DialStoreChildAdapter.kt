@@ -61,7 +61,7 @@ class DialStoreChildAdapter(customDialInfo: MutableList<DataCustom>)
                                 .into(image)
                     }
                 } else {
-                    Glide.with(mContext).load(item!!.default_effect_url)
+                    Glide.with(mContext).load(item.default_effect_url)
                             .apply(options)
                             .skipMemoryCache(false)
                             .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(image)
@@ -84,7 +84,7 @@ class DialStoreChildAdapter(customDialInfo: MutableList<DataCustom>)
                     }
 
                 } else {
-                    Glide.with(mContext).load(item!!.default_effect_url)
+                    Glide.with(mContext).load(item.default_effect_url)
                             .apply(options)
                             .skipMemoryCache(false)
                             .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(image)

@@ -212,9 +212,9 @@ class DialFreePresenter(activity: DialFreeActivity) : IBaseDialContact.IBaseDial
                 pointMark!!.style,
                 bitmapWidth,
                 bitmapHeight,
-                Color.parseColor(pointMark!!.hcolor!!.trim()),
-                Color.parseColor(pointMark!!.mcolor!!.trim()),
-                Color.parseColor(pointMark!!.scolor!!.trim())
+                Color.parseColor(pointMark!!.hcolor.trim()),
+                Color.parseColor(pointMark!!.mcolor.trim()),
+                Color.parseColor(pointMark!!.scolor.trim())
             )
         } else {
             model.binByte1 = sendBinList[0]
@@ -311,7 +311,7 @@ class DialFreePresenter(activity: DialFreeActivity) : IBaseDialContact.IBaseDial
             AwLog.i("GuanFengJun", "自定义图片的更改- ${mDialJsonBean!!.editable}")
             // An editable value greater than 0.1 enables editing, so 0 disables it and 1 enables
             // it.
-            viewModel.changeCanEdit(mDialJsonBean!!.editable - 0 > 0.1, dialChooseData)
+            viewModel.changeCanEdit(mDialJsonBean!!.editable > 0.1, dialChooseData)
             //加载最后一次的bitmap到指定的成员变量上
             val bitmapObserve = Observable.create<String> {
                 val bgUrl = dialChooseData.bgUrl
@@ -352,8 +352,8 @@ class DialFreePresenter(activity: DialFreeActivity) : IBaseDialContact.IBaseDial
                     it.printStackTrace()
                 })
         } else {
-            AwLog.i("GuanFengJun", "自定义图片的更改- ${mDialJsonBean!!.editable - 0 > 0.1}")
-            viewModel.changeCanEdit(mDialJsonBean!!.editable - 0 > 0.1, DialChooseData())
+            AwLog.i("GuanFengJun", "自定义图片的更改- ${mDialJsonBean!!.editable > 0.1}")
+            viewModel.changeCanEdit(mDialJsonBean!!.editable > 0.1, DialChooseData())
 
         }
     }
