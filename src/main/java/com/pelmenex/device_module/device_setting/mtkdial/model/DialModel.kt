@@ -48,7 +48,7 @@ class DialModel {
                 .observeOn(Schedulers.io())
                 .map {
                     val inputStream = it.byteStream()
-                    if (com.blankj.utilcode.util.FileIOUtils.writeFileFromIS(path, inputStream)) {
+                    if (FileIOUtils.writeFileFromIS(path, inputStream)) {
                         val string = FileIOUtils.readFile2String(path)
                         GsonUtils.fromJson(string, DialJsonBean::class.java)
                     } else null
@@ -69,7 +69,7 @@ class DialModel {
                 .observeOn(Schedulers.io())
                 .map {
                     val inputStream = it.byteStream()
-                    if (com.blankj.utilcode.util.FileIOUtils.writeFileFromIS(path, inputStream)) {
+                    if (FileIOUtils.writeFileFromIS(path, inputStream)) {
                         path
                     } else null
                 }
