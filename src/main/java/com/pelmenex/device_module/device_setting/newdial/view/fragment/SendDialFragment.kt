@@ -411,7 +411,7 @@ class SendDialFragment : BaseFragment(), IBaseDialContact.IBaseDialProgress, Pro
     }
 
     private fun showSuccessDialog() {
-        val customBlurBgDialogBuback = CustomBlurBgDialog.Builder().apply {
+        val customBlurBgDialogBuilder = CustomBlurBgDialog.Builder().apply {
             setImageIcon(R.drawable.ic_launcher_foreground)
             setImageBg(blurBitmap)
             setStatus(getString(R.string.succeed))
@@ -422,7 +422,7 @@ class SendDialFragment : BaseFragment(), IBaseDialContact.IBaseDialProgress, Pro
         }
         blurDialog!!.setCancelable(false)
         blurDialog!!.setCanceledOnTouchOutside(false)
-        blurDialog!!.setBuilder(customBlurBgDialogBuback).show()
+        blurDialog!!.setBuilder(customBlurBgDialogBuilder).show()
         rootView.postDelayed({
             blurDialog!!.dismiss()
         }, 3000)
