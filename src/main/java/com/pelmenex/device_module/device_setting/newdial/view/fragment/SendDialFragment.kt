@@ -80,9 +80,9 @@ class SendDialFragment : BaseFragment(), IBaseDialContact.IBaseDialProgress, Pro
     private val handler: Handler = Handler(Looper.getMainLooper())
 
     //超时计数
-    private val myRunnable = MyRunnable()
+    private val timeOutRunnable = TimeOutRunnable()
 
-    private inner class MyRunnable : Runnable {
+    private inner class TimeOutRunnable : Runnable {
         // Fires only when no progress arrives for 60 s. It resets the send UI as a failed write
         // would.
         override fun run() {
@@ -241,7 +241,7 @@ class SendDialFragment : BaseFragment(), IBaseDialContact.IBaseDialProgress, Pro
     @SuppressLint("CheckResult")
     private fun initListener() {
         viewModel.bitmapSubject.observeOn(AndroidSchedulers.mainThread())
-            .`as`(AutoDispose.autoDisposable(scopeProvider)).subscribe(SendDialFragmentInitListener1(this))
+            .`as`(AutoDispose.autoDisposable(scopeProvider)).subscribe(SendDialListConsumer(this))
     }
 
     /**
@@ -250,8 +250,8 @@ class SendDialFragment : BaseFragment(), IBaseDialContact.IBaseDialProgress, Pro
      */
     override fun onDownloadStart() {
         viewModel.isDownloadFile = true
-        handler.removeCallbacks(myRunnable)
-        handler.postDelayed(myRunnable, 60 * 1000)
+        handler.removeCallbacks(timeOutRunnable)
+        handler.postDelayed(timeOutRunnable, 60 * 1000)
     }
 
     override fun onProgress(type: ProgressType, progress: Int) {
@@ -259,8 +259,8 @@ class SendDialFragment : BaseFragment(), IBaseDialContact.IBaseDialProgress, Pro
         // to the main handler.
         handler.post {
             setProgressWidth(progress)
-            handler.removeCallbacks(myRunnable)
-            handler.postDelayed(myRunnable, 60 * 1000)
+            handler.removeCallbacks(timeOutRunnable)
+            handler.postDelayed(timeOutRunnable, 60 * 1000)
         }
     }
 
@@ -281,7 +281,7 @@ class SendDialFragment : BaseFragment(), IBaseDialContact.IBaseDialProgress, Pro
         send_params.weight = 1f
         tvSendDial.layoutParams = send_params
         setProgressWidth(0)
-        handler.removeCallbacks(myRunnable)
+        handler.removeCallbacks(timeOutRunnable)
     }
 
     /**
@@ -308,8 +308,8 @@ class SendDialFragment : BaseFragment(), IBaseDialContact.IBaseDialProgress, Pro
         val number = if (progress in 1..4) 5 else progress
         val layoutParams = dialInstall.layoutParams
         layoutParams.width = tvSendDial.measuredWidth * number / 100
-        // -1 is MATCH_PARENT, so the bar fills the height of its parent.
-        layoutParams.height = -1
+        // The bar fills the height of its parent.
+        layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
         dialInstall.layoutParams = layoutParams
     }
 
@@ -411,7 +411,7 @@ class SendDialFragment : BaseFragment(), IBaseDialContact.IBaseDialProgress, Pro
     }
 
     private fun showSuccessDialog() {
-        val customBlurBgDialogBuback = CustomBlurBgDialog.Builder().apply {
+        val customBlurBgDialogBuilder = CustomBlurBgDialog.Builder().apply {
             setImageIcon(R.drawable.ic_launcher_foreground)
             setImageBg(blurBitmap)
             setStatus(getString(R.string.succeed))
@@ -422,7 +422,7 @@ class SendDialFragment : BaseFragment(), IBaseDialContact.IBaseDialProgress, Pro
         }
         blurDialog!!.setCancelable(false)
         blurDialog!!.setCanceledOnTouchOutside(false)
-        blurDialog!!.setBuilder(customBlurBgDialogBuback).show()
+        blurDialog!!.setBuilder(customBlurBgDialogBuilder).show()
         rootView.postDelayed({
             blurDialog!!.dismiss()
         }, 3000)
